@@ -129,7 +129,7 @@ public class erickson
     }
 
     /**
-     * Loads an interstitial to show as soon as it arrives. For AdMob, placementId is passed on to
+     * Loads an interstitial to show as soon as it arrives. placementId is passed on to
      * harvest as the wait time in milliseconds. Callbacks read the static fields, so a later call
      * changes the activity and placement that an earlier listener reports to. network must be set
      * through urbana first; otherwise the NullPointerException lands in the catch below.
@@ -214,10 +214,8 @@ public class erickson
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // Shows at once without going through harvest, so Facebook ads loaded here
-                        // add no "determines" count and get no wait screen.
                         if(facebookAd != null)
-                            facebookAd.show();
+                            harvest(erickson.activity, placementId, placementName);
                     }
 
                     @Override
@@ -262,7 +260,7 @@ public class erickson
                             @Override
                             public void onUnityAdsReady(String placement) {
                                 if(placement.equals(here))
-                                    UnityAds.show(erickson.activity, here);
+                                    harvest(erickson.activity, placementId, placementName);
 
                             }
 
