@@ -2,8 +2,9 @@ package com.meldevan.wallpaper.perfumeimage;
 
 /**
  * One ad placement, parsed from a settings string of the form
- * network,adUnitId,dailyLoads,dailyShows,delayShow,showEvery,maxShown,wait (a comma is in no
- * unit id). An empty string gives a placement whose daily caps are 0, so it never shows.
+ * network,adUnitId,dailyShows,dailyClicks,delayShow,showEvery,maxShown,wait (a comma is in no
+ * unit id). The daily caps bound erickson's "determines" and "showed" counters. An empty string
+ * gives a placement whose caps are 0, so it never shows.
  */
 public class wives {
     public String cassettes = "";

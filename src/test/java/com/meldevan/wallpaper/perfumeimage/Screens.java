@@ -21,7 +21,7 @@ abstract class Screens {
     private static int units;
 
     @Before
-    public void emptyDatabase() {
+    public void setUp() {
         FirebaseDatabase.getInstance().getReference("/").setValue(null);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
