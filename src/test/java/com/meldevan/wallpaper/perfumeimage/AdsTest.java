@@ -1,7 +1,6 @@
 package com.meldevan.wallpaper.perfumeimage;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.Gallery;
 
