@@ -407,6 +407,10 @@ public class WallpaperPickerActivity extends Activity
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 Toast.makeText(WallpaperPickerActivity.this, "regis", Toast.LENGTH_LONG).show();
+                // Falls back to the local copy, as the failed version read in onCreate does.
+                if (storedVersion >= baseVersion) {
+                    applySettings();
+                }
             }
         });
     }
@@ -650,8 +654,7 @@ public class WallpaperPickerActivity extends Activity
      * On IOException no result is set and nothing is recorded.
      */
     private void setWallpaperAt(int position) {
-        try {
-            InputStream stream = getResources().openRawResource(wallpaperResIds.get(position));
+        try (InputStream stream = getResources().openRawResource(wallpaperResIds.get(position))) {
             setWallpaper(stream);
             setResult(RESULT_OK);
             recordWallpaperSet();
@@ -743,8 +746,10 @@ public class WallpaperPickerActivity extends Activity
      * Writes the image as a PNG to the app cache and shares it through FileProvider.
      */
     private void shareImage(int position) {
-        Bitmap b1 = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperResIds.get(position)));
+        InputStream raw = getResources().openRawResource(wallpaperResIds.get(position));
+        Bitmap b1 = BitmapFactory.decodeStream(raw);
         try {
+            raw.close();
 
             File cachePath2 = new File(getCacheDir(), cacheFolder);
             cachePath2.mkdirs();
@@ -755,6 +760,7 @@ public class WallpaperPickerActivity extends Activity
             stream2.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         File imagePath = new File(getCacheDir(), cacheFolder);
 
@@ -886,15 +892,17 @@ public class WallpaperPickerActivity extends Activity
             // button to resume after the permission dialog: 1 saves, 2 shares.
             if (CurrentAPIVersion >= Build.VERSION_CODES.M) {
                 if (hasStoragePermission()) {  //if storage permission already allowed then go into saving the photo
-                    saveImage(gallery.getSelectedItemPosition());
-                    recordShare();
+                    if (saveImage(gallery.getSelectedItemPosition())) {
+                        recordShare();
+                    }
                 } else {
                     pendingAction = 1;
                     requestStoragePermissions();
                 }
             } else {
-                saveImage(gallery.getSelectedItemPosition());
-                recordShare();
+                if (saveImage(gallery.getSelectedItemPosition())) {
+                    recordShare();
+                }
             }
 
 
@@ -921,8 +929,9 @@ public class WallpaperPickerActivity extends Activity
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {  //permission allowed
 
             if(pendingAction == 1) {
-                saveImage(gallery.getSelectedItemPosition());
-                recordShare();
+                if (saveImage(gallery.getSelectedItemPosition())) {
+                    recordShare();
+                }
             }
             if(pendingAction == 2)
             {
@@ -941,9 +950,9 @@ public class WallpaperPickerActivity extends Activity
 
     /**
      * position indexes R.array.liked directly, and it points to the same image as wallpaperResIds
-     * only when every name in that array resolved.
+     * only when every name in that array resolved. Returns false when the copy fails.
      */
-    private void saveImage(int position) {
+    private boolean saveImage(int position) {
         Bitmap b1 = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperResIds.get(position)));
         resourceName = getResources().getStringArray(R.array.liked)[position];
         String path;
@@ -958,29 +967,33 @@ public class WallpaperPickerActivity extends Activity
             copyStream(in, myDir);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
     /**
      * Copies input into output, creating parent directories first, then registers the file with
-     * the media store. Both streams are closed only when no exception occurs.
+     * the media store. Both streams are closed, also when the copy fails.
      */
     public void copyStream(InputStream input, File output) throws IOException {
 
         output.getParentFile().mkdirs();
         output.createNewFile();//if file already exists will do nothing
-        // The file is opened in append mode, so if it already exists the new bytes are added after
-        // its current content.
-        FileOutputStream out = new FileOutputStream(output, true);
+        // An existing file is truncated, so saving the same image again replaces its content.
+        FileOutputStream out = new FileOutputStream(output);
         byte[] buffer = new byte[1024];
         int read;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((read = input.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+        try {
+            // read returns -1 at end of stream, which ends the loop.
+            while ((read = input.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+            }
+        } finally {
+            input.close();
+            out.close();
         }
-        input.close();
-        out.close();
         addToMediaStore(output);
 
     }

@@ -1,6 +1,7 @@
 package com.meldevan.wallpaper.perfumeimage;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -296,11 +297,13 @@ public class confess extends Activity {
                 break;
             }
         }
-        // This start is not wrapped; with no handler for the URI it throws
-        // ActivityNotFoundException to the caller.
+        // With no handler for the URI nothing opens and the screen stays.
         if (!installed) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(optimizing + appName));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
 
     }

@@ -19,6 +19,7 @@ public class search extends Activity
     SharedPreferences prefs;
     Bundle extras;
     long durationMs;
+    CountDownTimer timer;
     String message, resultKey;
 
     /**
@@ -77,7 +78,7 @@ public class search extends Activity
         if(durationMs > 0){
             // Using the full duration as the tick interval means only onFinish matters. A duration
             // of zero or less starts no timer, so the caller never gets a result.
-            new CountDownTimer(durationMs, durationMs) {
+            timer = new CountDownTimer(durationMs, durationMs) {
                 public void onTick(long millisUntilFinished) {
                 }
 
@@ -94,6 +95,9 @@ public class search extends Activity
 
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     protected void onResume(){

@@ -7,9 +7,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +44,15 @@ public class MoreAppsScreenTest extends Screens {
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals(pref("league") + pref(IDS[i]), store.getDataString());
         }
+    }
+
+    @Test
+    public void anEntryThatNoAppCanOpenLeavesTheScreenOpen() {
+        launch();
+        confess screen = Robolectric.buildActivity(confess.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.administer).performClick();
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -120,6 +120,11 @@ public class WallpaperPickerActivityTest extends Screens {
         assertEquals("image/*", entry.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         decorated result = Robolectric.buildActivity(decorated.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(pref("tuition") + name, ((TextView) result.findViewById(R.id.impairment)).getText().toString());
+
+        activity.findViewById(R.id.attendees).performClick();  // the same image again replaces the file
+        try (InputStream original = app.getResources().openRawResource(R.drawable.rose)) {
+            assertArrayEquals(original.readAllBytes(), Files.readAllBytes(saved.toPath()));
+        }
     }
 
     @Test
