@@ -190,7 +190,7 @@ public class WallpaperPickerActivity extends Activity
             e.printStackTrace();
         }
         loadCount = 0;
-        erickson.randy(this);
+        AdManager.loadConfig(this);
         // nextInt needs imageQuality > 0, otherwise it throws. The result is in 1..imageQuality;
         // with 100 it is 1 to 100.
         randomPick = new Random().nextInt(imageQuality) + 1;
@@ -445,22 +445,22 @@ public class WallpaperPickerActivity extends Activity
             // Null ducks fields are replaced with "" before they reach the wives constructor.
             if(settings.ducks21 == null){settings.ducks21 = "";}
             wives as_1_1 = new wives(settings.ducks21);
-            // All four conditions must hold: both erickson counts below the limits, "clip" still
+            // All four conditions must hold: both AdManager counts below the limits, "clip" still
             // 0, and "interests" not cleared by the pick above.
-            if(erickson.beck(this, warrenKey) < as_1_1.hacking && erickson.contempt(this, warrenKey) < as_1_1.exits && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
+            if(AdManager.todayShows(this, warrenKey) < as_1_1.hacking && AdManager.todayClicks(this, warrenKey) < as_1_1.exits && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
             {
-                if(erickson.devaraj(this, warrenKey, as_1_1.manu, as_1_1.danuj, as_1_1.sugata))
+                if(AdManager.shouldShowOnEntry(this, warrenKey, as_1_1.manu, as_1_1.danuj, as_1_1.sugata))
                 {
-                    erickson.urbana(as_1_1.cassettes);
-                    erickson.indexes(as_1_1.ending, this, as_1_1.methyl, warrenKey);
+                    AdManager.setNetwork(as_1_1.cassettes);
+                    AdManager.loadAndShow(as_1_1.ending, this, as_1_1.methyl, warrenKey);
                 }
             }
             if(settings.ducks22 == null){settings.ducks22 = "";}
             wives as_1_2 = new wives(settings.ducks22);
-            if(erickson.beck(this, statementKey) < as_1_2.hacking && erickson.contempt(this, statementKey) < as_1_2.exits && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
+            if(AdManager.todayShows(this, statementKey) < as_1_2.hacking && AdManager.todayClicks(this, statementKey) < as_1_2.exits && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
             {
-                erickson.urbana(as_1_2.cassettes);
-                erickson.disputes(as_1_2.ending, this, statementKey);
+                AdManager.setNetwork(as_1_2.cassettes);
+                AdManager.preload(as_1_2.ending, this, statementKey);
             }
         }
 
@@ -703,7 +703,7 @@ public class WallpaperPickerActivity extends Activity
     }
 
     /**
-     * Applies the same four-part check as applySettings before calling into erickson.
+     * Applies the same four-part check as applySettings before calling into AdManager.
      */
     private void showInterstitial() {
         String json = prefs.getString("tables", empty); // obtaining the stored JSON
@@ -711,11 +711,11 @@ public class WallpaperPickerActivity extends Activity
         settings = gson.fromJson(json, example.class);
         if(settings.ducks22 == null){settings.ducks22 = "";}
         wives as_1_2 = new wives(settings.ducks22);
-        if(erickson.beck(this, statementKey) < as_1_2.hacking && erickson.contempt(this, statementKey) < as_1_2.exits && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
+        if(AdManager.todayShows(this, statementKey) < as_1_2.hacking && AdManager.todayClicks(this, statementKey) < as_1_2.exits && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
         {
-            if(erickson.devaraj(this, statementKey, as_1_2.manu, as_1_2.danuj, as_1_2.sugata) && erickson.reader(this)) {
+            if(AdManager.shouldShowOnEntry(this, statementKey, as_1_2.manu, as_1_2.danuj, as_1_2.sugata) && AdManager.isPreloaded(this)) {
 
-                erickson.daniels(this, as_1_2.methyl, statementKey);
+                AdManager.showPreloaded(this, as_1_2.methyl, statementKey);
             }
         }
 
@@ -784,7 +784,7 @@ public class WallpaperPickerActivity extends Activity
      */
     @Override
     protected void onDestroy() {
-        erickson.edmonton(this);
+        AdManager.release(this);
 
         super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -851,22 +851,22 @@ public class WallpaperPickerActivity extends Activity
                 // without parsing "tables" again.
                 if(settings.ducks22 == null){settings.ducks22 = "";}
                 wives as_1_2 = new wives(settings.ducks22);
-                if(erickson.beck(this, statementKey) < as_1_2.hacking && erickson.contempt(this, statementKey) < as_1_2.exits && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
+                if(AdManager.todayShows(this, statementKey) < as_1_2.hacking && AdManager.todayClicks(this, statementKey) < as_1_2.exits && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
                 {
-                    if(erickson.reader(this))
+                    if(AdManager.isPreloaded(this))
                     {
-                        if(!erickson.cult.equals(statementKey)) {
+                        if(!AdManager.preloadedPlacement.equals(statementKey)) {
 
-                            erickson.edmonton(this);
+                            AdManager.release(this);
 
-                            erickson.urbana(as_1_2.cassettes);
-                            erickson.disputes(as_1_2.ending, this, statementKey);
+                            AdManager.setNetwork(as_1_2.cassettes);
+                            AdManager.preload(as_1_2.ending, this, statementKey);
                         }
                     }
                     else
                     {
-                        erickson.urbana(as_1_2.cassettes);
-                        erickson.disputes(as_1_2.ending, this, statementKey);
+                        AdManager.setNetwork(as_1_2.cassettes);
+                        AdManager.preload(as_1_2.ending, this, statementKey);
                     }
                 }
 
@@ -943,8 +943,8 @@ public class WallpaperPickerActivity extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // All activity results are passed to erickson.peoples without checking requestCode.
-        erickson.peoples(requestCode, resultCode, data);
+        // All activity results are passed to AdManager.handleActivityResult without checking requestCode.
+        AdManager.handleActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -217,17 +217,17 @@ public class confess extends Activity {
         // Makes sure wives is built from an empty string rather than null when the field is
         // absent.
         if (k.ducks41 == null) k.ducks41 = "";
-        erickson.randy(this);
+        AdManager.loadConfig(this);
 
         final wives slut = new wives(k.ducks41);
 
         // All five conditions must hold. "clip" below 1 means that stored counter was never
-        // incremented, and "interests" defaults to false. Because && short-circuits, devaraj runs
+        // incremented, and "interests" defaults to false. Because && short-circuits, shouldShowOnEntry runs
         // only when the earlier checks pass.
-        boolean displaying = erickson.beck(confess.this, viet) < slut.hacking && erickson.contempt(confess.this, viet) < slut.exits && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false) && erickson.devaraj(confess.this, viet, slut.manu, slut.danuj, slut.sugata);
+        boolean displaying = AdManager.todayShows(confess.this, viet) < slut.hacking && AdManager.todayClicks(confess.this, viet) < slut.exits && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false) && AdManager.shouldShowOnEntry(confess.this, viet, slut.manu, slut.danuj, slut.sugata);
         if (displaying) {
-            erickson.urbana(slut.cassettes);
-            erickson.indexes(slut.ending, confess.this, slut.methyl, viet);
+            AdManager.setNetwork(slut.cassettes);
+            AdManager.loadAndShow(slut.ending, confess.this, slut.methyl, viet);
 
         }
     }
@@ -310,8 +310,8 @@ public class confess extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Results are passed straight to erickson.peoples; nothing else is done with them here.
-        erickson.peoples(requestCode, resultCode, data);
+        // Results are passed straight to AdManager.handleActivityResult; nothing else is done with them here.
+        AdManager.handleActivityResult(requestCode, resultCode, data);
 
 
     }

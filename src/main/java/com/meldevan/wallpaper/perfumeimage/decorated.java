@@ -138,22 +138,22 @@ public class decorated extends Activity {
         plumbers.setOnClickListener(new gradient(this));
 
         if (coo.ducks31 == null) coo.ducks31 = "";
-        erickson.randy(this);
+        AdManager.loadConfig(this);
 
         final wives trails = new wives(coo.ducks31);
         // Same all-conditions check as in confess, keyed on sync and ducks31. It is computed once
         // here and reused after the texts are set.
-        final boolean fruit = erickson.beck(decorated.this, sync) < trails.hacking
-                && erickson.contempt(decorated.this, sync) < trails.exits
+        final boolean fruit = AdManager.todayShows(decorated.this, sync) < trails.hacking
+                && AdManager.todayClicks(decorated.this, sync) < trails.exits
                 && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false)
-                && erickson.devaraj(decorated.this, sync, trails.manu, trails.danuj, trails.sugata);
+                && AdManager.shouldShowOnEntry(decorated.this, sync, trails.manu, trails.danuj, trails.sugata);
 
 
 
 
-        // Runs only when beck for faraz is 0, the check above failed, "clip" is still 0 (ringtone
+        // Runs only when todayShows for faraz is 0, the check above failed, "clip" is still 0 (ringtone
         // < 1) and "pradyun" is below 5.
-        if (erickson.beck(decorated.this, faraz) == 0L && fruit == false && ringtone < 1 && permits < 5) {
+        if (AdManager.todayShows(decorated.this, faraz) == 0L && fruit == false && ringtone < 1 && permits < 5) {
             TextView axle = (TextView) findViewById(R.id.waterproof);
             String pillsbury = explorer.getString("slide", "");
             axle.setText(pillsbury);
@@ -165,7 +165,7 @@ public class decorated extends Activity {
             // sizable needs phone + unrelated above o.ammonia and wholesale equal to the
             // "splinter" value. conspiracies needs franco + graphical above 15 and phone +
             // unrelated at least 2. For example, 10 + 6 = 16 and 1 + 1 = 2 satisfy it.
-            boolean sizable = (!explorer.getBoolean("interests" , false) || erickson.beck(decorated.this, faraz) == 0L)
+            boolean sizable = (!explorer.getBoolean("interests" , false) || AdManager.todayShows(decorated.this, faraz) == 0L)
                     && phone + unrelated > o.ammonia && o.wholesale.equals(xeon);
             boolean conspiracies = franco + graphical > 15 && phone + unrelated > 1;
             if (sizable || conspiracies) {
@@ -201,8 +201,8 @@ public class decorated extends Activity {
         parameters.setText(prominence);
 
         if(fruit) {
-            erickson.urbana(trails.cassettes);
-            erickson.indexes(trails.ending, decorated.this, trails.methyl, sync);
+            AdManager.setNetwork(trails.cassettes);
+            AdManager.loadAndShow(trails.ending, decorated.this, trails.methyl, sync);
         }
 
         example i = new Gson().fromJson(explorer.getString("tables", ""), example.class);
@@ -210,14 +210,14 @@ public class decorated extends Activity {
         wives mover = null;
 
         mover = new wives(i.ducks32);
-        // Second check keyed on doctors and ducks32, without devaraj. It can pass in the same
+        // Second check keyed on doctors and ducks32, without shouldShowOnEntry. It can pass in the same
         // onCreate as the first one.
-        if (erickson.beck(decorated.this, doctors) < mover.hacking //
-                && erickson.contempt(decorated.this, doctors) < mover.exits //
+        if (AdManager.todayShows(decorated.this, doctors) < mover.hacking //
+                && AdManager.todayClicks(decorated.this, doctors) < mover.exits //
                 && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false)) {
 
-            erickson.urbana(mover.cassettes);
-            erickson.disputes(mover.ending, decorated.this, doctors);
+            AdManager.setNetwork(mover.cassettes);
+            AdManager.preload(mover.ending, decorated.this, doctors);
 
         }
 
@@ -243,32 +243,32 @@ public class decorated extends Activity {
         // Nothing happens on the first resume, only when returning to this screen.
         if (crochet > 1) {
             String active = getSharedPreferences("malaysian", 0).getString("active", "");
-            // True when "active" equals paradise. If it equals shashidhar, erickson.tokelau must
+            // True when "active" equals paradise. If it equals shashidhar, AdManager.shownPlacement must
             // equal sync instead. Otherwise "active" must still equal looksmart, as onCreate left
             // it.
             final boolean fruit = active.equals(paradise)
-                    || (active.equals(shashidhar) ? erickson.tokelau.equals(sync) : active.equals(looksmart));
+                    || (active.equals(shashidhar) ? AdManager.shownPlacement.equals(sync) : active.equals(looksmart));
 
             if (fruit) {
                 final example t = new Gson().fromJson(explorer.getString("tables", ""), example.class);
                 if (t.ducks32 == null) t.ducks32 = "";
                 wives falcon = new wives(t.ducks32);
-                if (erickson.beck(decorated.this, doctors) < falcon.hacking //
-                        && erickson.contempt(decorated.this, doctors) < falcon.exits //
+                if (AdManager.todayShows(decorated.this, doctors) < falcon.hacking //
+                        && AdManager.todayClicks(decorated.this, doctors) < falcon.exits //
 
                         && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false)) {
 
-                    if (erickson.reader(decorated.this)) {
-                        // When reader is true, the calls are skipped if erickson.cult already
-                        // equals doctors, and edmonton runs first.
-                        if (!erickson.cult.equals(doctors)) {
-                            erickson.edmonton(decorated.this);
-                            erickson.urbana(falcon.cassettes);
-                            erickson.disputes(falcon.ending, decorated.this, doctors);
+                    if (AdManager.isPreloaded(decorated.this)) {
+                        // When isPreloaded is true, the calls are skipped if AdManager.preloadedPlacement already
+                        // equals doctors, and release runs first.
+                        if (!AdManager.preloadedPlacement.equals(doctors)) {
+                            AdManager.release(decorated.this);
+                            AdManager.setNetwork(falcon.cassettes);
+                            AdManager.preload(falcon.ending, decorated.this, doctors);
                         }
                     } else {
-                        erickson.urbana(falcon.cassettes);
-                        erickson.disputes(falcon.ending, decorated.this, doctors);
+                        AdManager.setNetwork(falcon.cassettes);
+                        AdManager.preload(falcon.ending, decorated.this, doctors);
                     }
                 }
 
@@ -287,7 +287,7 @@ public class decorated extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        erickson.peoples(requestCode, resultCode, data);
+        AdManager.handleActivityResult(requestCode, resultCode, data);
     }
 
     class gradient implements View.OnClickListener {
@@ -320,14 +320,14 @@ public class decorated extends Activity {
             example k = new Gson().fromJson(explorer.getString("tables", ""), example.class);
             if (k.ducks32 == null) k.ducks32 = "";
             wives other = new wives(k.ducks32);
-            if (erickson.beck(treat, doctors) < other.hacking
-                    && erickson.contempt(treat, doctors) < other.exits
+            if (AdManager.todayShows(treat, doctors) < other.hacking
+                    && AdManager.todayClicks(treat, doctors) < other.exits
                     && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false)
-                    && erickson.devaraj(treat, doctors, other.manu, other.danuj, other.sugata)) {
-                // Only when every check passes and reader is true does the click go to daniels.
+                    && AdManager.shouldShowOnEntry(treat, doctors, other.manu, other.danuj, other.sugata)) {
+                // Only when every check passes and isPreloaded is true does the click go to showPreloaded.
                 // Every other path closes the screen.
-                if (erickson.reader(treat)) {
-                    erickson.daniels(treat, other.methyl, doctors);
+                if (AdManager.isPreloaded(treat)) {
+                    AdManager.showPreloaded(treat, other.methyl, doctors);
                 } else {
                     treat.finish();
                 }
@@ -358,7 +358,7 @@ public class decorated extends Activity {
 
             // Same conditions as the rating branch in onCreate, checked against the live ringtone
             // and permits fields.
-            if (erickson.beck(beasts, faraz) == 0L && beasts.ringtone < 1 && beasts.permits < 5) {
+            if (AdManager.todayShows(beasts, faraz) == 0L && beasts.ringtone < 1 && beasts.permits < 5) {
                 {
                     try {
 

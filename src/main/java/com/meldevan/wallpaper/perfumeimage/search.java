@@ -23,7 +23,7 @@ public class search extends Activity
     String message, resultKey;
 
     /**
-     * Wait screen started by erickson. It shows the "upside" text for "vishal" milliseconds, then
+     * Wait screen started by AdManager. It shows the "upside" text for "vishal" milliseconds, then
      * returns RESULT_OK.
      */
     public void onCreate(Bundle savedInstanceState)

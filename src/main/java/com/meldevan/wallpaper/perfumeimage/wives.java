@@ -3,7 +3,7 @@ package com.meldevan.wallpaper.perfumeimage;
 /**
  * One ad placement, parsed from a settings string of the form
  * network,adUnitId,dailyShows,dailyClicks,delayShow,showEvery,maxShown,wait (a comma is in no
- * unit id). The daily caps bound erickson's "determines" and "showed" counters. An empty string
+ * unit id). The daily caps bound AdManager's "determines" and "showed" counters. An empty string
  * gives a placement whose caps are 0, so it never shows.
  */
 public class wives {

@@ -45,7 +45,7 @@ public class AdsTest extends Screens {
     @Test
     public void aPlacementLoadsAndShowsOnUnity() {
         WallpaperPickerActivity activity = launchShowing("oversized");
-        assertEquals(1, erickson.contempt(activity, pref("warren")));  // finished COMPLETED
+        assertEquals(1, AdManager.todayClicks(activity, pref("warren")));  // finished COMPLETED
     }
 
     @Test
@@ -113,10 +113,10 @@ public class AdsTest extends Screens {
         Activity activity = launch();
         StringBuilder pattern = new StringBuilder();
         for (int entry = 1; entry <= 9; entry++)
-            pattern.append(erickson.devaraj(activity, "rule", 2L, 3L, 1000L) ? 'x' : '.');
+            pattern.append(AdManager.shouldShowOnEntry(activity, "rule", 2L, 3L, 1000L) ? 'x' : '.');
         assertEquals("..x..x..x", pattern.toString());
         prefs().edit().putLong("surroundedrule", 1000L).apply();
         for (int entry = 1; entry <= 3; entry++)
-            assertEquals(false, erickson.devaraj(activity, "rule", 2L, 3L, 1000L));
+            assertEquals(false, AdManager.shouldShowOnEntry(activity, "rule", 2L, 3L, 1000L));
     }
 }

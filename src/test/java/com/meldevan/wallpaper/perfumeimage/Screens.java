@@ -64,6 +64,6 @@ abstract class Screens {
     }
 
     static long determines(android.app.Activity activity, String placementKey) {
-        return erickson.beck(activity, pref(placementKey));
+        return AdManager.todayShows(activity, pref(placementKey));
     }
 }

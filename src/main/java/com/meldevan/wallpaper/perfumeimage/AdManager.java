@@ -18,7 +18,7 @@ import com.unity3d.ads.UnityAds;
 
 import java.sql.Date;
 
-public class erickson
+public class AdManager
 {
     private static SharedPreferences prefs;
     private static boolean fromCallback;
@@ -27,7 +27,7 @@ public class erickson
 
     private static Context appContext;
 
-    public static String tokelau;
+    public static String shownPlacement;
 
     private static int requestCode;
     private static Activity activity;
@@ -37,11 +37,10 @@ public class erickson
     private static String admobNetwork;
     private static String unityNetwork;
     private static String magnumDefault;
-    private static String adSlot;
 
-    public static String atreya = "", taps = "";
+    public static String unityGameId = "", preloadUnityGameId = "";
 
-    public static String here = "", illnesses = "", cult;
+    public static String unityPlacementId = "", preloadUnityPlacementId = "", preloadedPlacement;
 
     private static String errorSuffix;
 
@@ -49,21 +48,21 @@ public class erickson
     private static String dashSeparator;
     private static com.facebook.ads.InterstitialAd facebookAd;
 
-    public static InterstitialAd archiving;
-    private static InterstitialAd adMobInterstitialWithListener;
+    public static InterstitialAd preloadedAdMobAd;
+    private static InterstitialAd adMobAd;
     private static AdRequest adRequest;
 
     private static String network;
-    public static String khalid;
-    public static String vicious;
+    public static String lastPlacement;
+    public static String loadedPlacement;
 
-    public static void urbana(String network){
-        erickson.network = network.toLowerCase();
+    public static void setNetwork(String network){
+        AdManager.network = network.toLowerCase();
     }
 
-    private static com.facebook.ads.InterstitialAd facebookAdLogged;
+    private static com.facebook.ads.InterstitialAd preloadedFacebookAd;
 
-    public static void randy(Activity activity){
+    public static void loadConfig(Activity activity){
         // Only the first call loads the config, so later calls keep the values from that first
         // call. A stored empty string still counts as non-null, so it also blocks reloading. Every
         // other method depends on empty and dashSeparator being set here.
@@ -78,28 +77,28 @@ public class erickson
             unityNetwork = prefs.getString("oversized", empty);
             // Throws NumberFormatException, which is not caught, unless "magnum" or its
             // "dashboard" fallback holds a decimal integer. This value is the request code matched
-            // later in peoples.
+            // later in handleActivityResult.
             requestCode = Integer.parseInt(prefs.getString("magnum", magnumDefault));
             dashSeparator = "-";
         }
     }
 
-    public static long beck(Activity activity, String str){
-        // Throws NullPointerException if randy has not run yet, because dashSeparator is still
+    public static long todayShows(Activity activity, String placement){
+        // Throws NullPointerException if loadConfig has not run yet, because dashSeparator is still
         // null. java.sql.Date prints the local day as yyyy-mm-dd, so the key is "determines" +
-        // yyyymmdd + str and each day starts a new counter at 0.
-        String key = ("determines" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, empty)) + str;
+        // yyyymmdd + placement and each day starts a new counter at 0.
+        String key = ("determines" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, empty)) + placement;
         prefs = activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
 
     }
 
-    public static long contempt(Activity activity, String str){
+    public static long todayClicks(Activity activity, String placement){
         // Reads the same per-day key shape that the ad callbacks increment: "showed" + yyyymmdd +
         // placement. It returns 0 for a day or placement with no entries.
-        String key = ("showed" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, empty)) + str;
+        String key = ("showed" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, empty)) + placement;
         prefs = activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -108,11 +107,11 @@ public class erickson
      * stays under maxShown. Example: delayShow 2 and showEvery 3 give true on entries 3, 6, 9.
      * showEvery 0 throws ArithmeticException, and a null argument throws on unboxing.
      */
-    public static Boolean devaraj(Activity activity, String placement, Long delayShow, Long showEvery, Long maxShown){
+    public static Boolean shouldShowOnEntry(Activity activity, String placement, Long delayShow, Long showEvery, Long maxShown){
         prefs = activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String count = "thigh" + placement;
-        Long entryCount = Long.valueOf(prefs.getLong(count, 0));
+        Long entryCount = prefs.getLong(count, 0);
         entryCount = entryCount + 1;
         editor.putLong(count, entryCount);
         editor.apply();
@@ -129,33 +128,32 @@ public class erickson
     }
 
     /**
-     * Loads an interstitial to show as soon as it arrives. placementId is passed on to
-     * harvest as the wait time in milliseconds. Callbacks read the static fields, so a later call
+     * Loads an interstitial to show as soon as it arrives. waitTime is passed on to showLoaded, in
+     * milliseconds. Callbacks read the static fields, so a later call
      * changes the activity and placement that an earlier listener reports to. network must be set
-     * through urbana first; otherwise the NullPointerException lands in the catch below.
+     * through setNetwork first; otherwise the NullPointerException lands in the catch below.
      */
-    public static  void indexes(String adUnitId, final Activity activity, final Long placementId, final String placementName){
+    public static  void loadAndShow(String adUnitId, final Activity activity, final Long waitTime, final String placementName){
         prefs = activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
         try {
-            erickson.activity = activity;
-            erickson.toastContext = activity;
-            vicious = placementName;
-            khalid = placementName;
-            erickson.adSlot = adSlot;
-            erickson.loadCount++;
+            AdManager.activity = activity;
+            AdManager.toastContext = activity;
+            loadedPlacement = placementName;
+            lastPlacement = placementName;
+            AdManager.loadCount++;
             if(network.equals(admobNetwork)) {
-                adMobInterstitialWithListener = new InterstitialAd(activity);
-                adMobInterstitialWithListener.setAdUnitId(adUnitId);
+                adMobAd = new InterstitialAd(activity);
+                adMobAd.setAdUnitId(adUnitId);
                 adRequest = new AdRequest.Builder().build();
 
-                adMobInterstitialWithListener.setAdListener(new AdListener() {
+                adMobAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        if(adMobInterstitialWithListener != null) {
+                        if(adMobAd != null) {
                             // Uses the activity from the latest call rather than the one captured
-                            // here. harvest sets fromCallback, so hendrix shows this ad rather
-                            // than the one loaded by disputes.
-                            harvest(erickson.activity, placementId, placementName);
+                            // here. showLoaded sets fromCallback, so showAd shows this ad rather
+                            // than the one loaded by preload.
+                            showLoaded(AdManager.activity, waitTime, placementName);
 
                         }
                     }
@@ -175,7 +173,7 @@ public class erickson
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String key = ("showed" + today).replace(dashSeparator, empty) + vicious;
+                        String key = ("showed" + today).replace(dashSeparator, empty) + loadedPlacement;
                         Long count = prefs.getLong(key, 0);
                         editor.putLong(key, count + 1);
 
@@ -184,7 +182,7 @@ public class erickson
                         editor.putLong(key2, totalCount + 1);
 
                         editor.apply();
-                        prefs = erickson.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
+                        prefs = AdManager.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -192,7 +190,7 @@ public class erickson
 
                 });
 
-                adMobInterstitialWithListener.loadAd(adRequest);
+                adMobAd.loadAd(adRequest);
             }
             else if(network.equals(facebookNetwork)){
                 facebookAd = new com.facebook.ads.InterstitialAd(activity, adUnitId);
@@ -215,14 +213,14 @@ public class erickson
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if(facebookAd != null)
-                            harvest(erickson.activity, placementId, placementName);
+                            showLoaded(AdManager.activity, waitTime, placementName);
                     }
 
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String key = ("showed" + today).replace(dashSeparator, empty) + vicious;
+                        String key = ("showed" + today).replace(dashSeparator, empty) + loadedPlacement;
                         Long count = prefs.getLong(key, 0);
                         editor.putLong(key, count + 1);
 
@@ -231,7 +229,7 @@ public class erickson
                         editor.putLong(key2, totalCount + 1);
 
                         editor.apply();
-                        prefs = erickson.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
+                        prefs = AdManager.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -246,21 +244,21 @@ public class erickson
                 // The unit id must be "gameId#placementId" with exactly one '#'. Any other shape
                 // clears both parts and only shows the "outrageous" message.
                 String[] unitySplit = adUnitId.split("#");
-                atreya = "";
-                here = "";
+                unityGameId = "";
+                unityPlacementId = "";
                 if(unitySplit.length == 2) {
-                    atreya = unitySplit[0];
-                    here = unitySplit[1];
+                    unityGameId = unitySplit[0];
+                    unityPlacementId = unitySplit[1];
 
                     // If the placement is already ready, nothing is initialized or shown here, so
                     // no listener fires for this call.
-                    if(!UnityAds.isReady(here)) {
-                        UnityAds.initialize(erickson.activity, atreya, new IUnityAdsListener() {
+                    if(!UnityAds.isReady(unityPlacementId)) {
+                        UnityAds.initialize(AdManager.activity, unityGameId, new IUnityAdsListener() {
 
                             @Override
                             public void onUnityAdsReady(String placement) {
-                                if(placement.equals(here))
-                                    harvest(erickson.activity, placementId, placementName);
+                                if(placement.equals(unityPlacementId))
+                                    showLoaded(AdManager.activity, waitTime, placementName);
 
                             }
 
@@ -275,7 +273,7 @@ public class erickson
                                 if (result == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String key = ("showed" + today).replace(dashSeparator, empty) + vicious;
+                                    String key = ("showed" + today).replace(dashSeparator, empty) + loadedPlacement;
                                     Long count = prefs.getLong(key, 0);
                                     editor.putLong(key, count + 1);
 
@@ -284,13 +282,13 @@ public class erickson
                                     editor.putLong(key2, totalCount + 1);
 
                                     editor.apply();
-                                    prefs = erickson.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
+                                    prefs = AdManager.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
                                 }
                                 else if (result == UnityAds.FinishState.SKIPPED) {
                                 } else if (result == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String key = ("showed" + today).replace(dashSeparator, empty) + vicious;
+                                    String key = ("showed" + today).replace(dashSeparator, empty) + loadedPlacement;
                                     Long count = prefs.getLong(key, 0);
                                     editor.putLong(key, count + 1);
 
@@ -299,7 +297,7 @@ public class erickson
                                     editor.putLong(key2, totalCount + 1);
 
                                     editor.apply();
-                                    prefs = erickson.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
+                                    prefs = AdManager.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
                                 }
                             }
 
@@ -327,25 +325,24 @@ public class erickson
     }
 
     /**
-     * Preloads without showing. reader reports whether the ad is ready, and daniels displays it
-     * later. placementId only names the counters here and is not a wait time.
+     * Preloads without showing. isPreloaded reports whether the ad is ready, and showPreloaded displays it
+     * later. placementName names the counters.
      */
-    public static  void disputes(String adUnitId, final Activity activity, final String placementId){
+    public static  void preload(String adUnitId, final Activity activity, final String placementName){
         prefs = activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
         try {
-            erickson.activity = activity;
-            erickson.toastContext = activity;
-            erickson.adSlot = adSlot;
-            erickson.cult = placementId;
-            khalid = cult;
-            erickson.loadCount++;
-            // Both load paths bump loadCount, and reader treats 0 as "nothing loaded yet".
+            AdManager.activity = activity;
+            AdManager.toastContext = activity;
+            AdManager.preloadedPlacement = placementName;
+            lastPlacement = preloadedPlacement;
+            AdManager.loadCount++;
+            // Both load paths bump loadCount, and isPreloaded treats 0 as "nothing loaded yet".
             if(network.equals(admobNetwork)) {
-                archiving = new InterstitialAd(activity);
-                archiving.setAdUnitId(adUnitId);
+                preloadedAdMobAd = new InterstitialAd(activity);
+                preloadedAdMobAd.setAdUnitId(adUnitId);
                 adRequest = new AdRequest.Builder().build();
 
-                archiving.setAdListener(new AdListener() {
+                preloadedAdMobAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
 
@@ -366,7 +363,7 @@ public class erickson
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String key = ("showed" + today).replace(dashSeparator, empty) + cult;
+                        String key = ("showed" + today).replace(dashSeparator, empty) + preloadedPlacement;
                         Long count = prefs.getLong(key, 0);
                         editor.putLong(key, count + 1);
 
@@ -375,7 +372,7 @@ public class erickson
                         editor.putLong(key2, totalCount + 1);
 
                         editor.apply();
-                        prefs = erickson.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
+                        prefs = AdManager.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -385,11 +382,11 @@ public class erickson
 
                 });
 
-                archiving.loadAd(adRequest);
+                preloadedAdMobAd.loadAd(adRequest);
             }
             else if(network.equals(facebookNetwork)){
-                facebookAdLogged = new com.facebook.ads.InterstitialAd(activity, adUnitId);
-                facebookAdLogged.setAdListener(new InterstitialAdListener() {
+                preloadedFacebookAd = new com.facebook.ads.InterstitialAd(activity, adUnitId);
+                preloadedFacebookAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
 
@@ -416,7 +413,7 @@ public class erickson
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
-                        String key = ("showed" + today).replace(dashSeparator, empty) + cult;
+                        String key = ("showed" + today).replace(dashSeparator, empty) + preloadedPlacement;
                         Long count = prefs.getLong(key, 0);
                         editor.putLong(key, count + 1);
 
@@ -425,7 +422,7 @@ public class erickson
                         editor.putLong(key2, totalCount + 1);
 
                         editor.apply();
-                        prefs = erickson.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
+                        prefs = AdManager.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
                     }
 
                     @Override
@@ -434,19 +431,19 @@ public class erickson
                     }
                 });
 
-                facebookAdLogged.loadAd();
+                preloadedFacebookAd.loadAd();
 
             }
             else if(network.equals(unityNetwork)){
                 String[] unitySplit = adUnitId.split("#");
-                taps = "";
-                illnesses = "";
+                preloadUnityGameId = "";
+                preloadUnityPlacementId = "";
                 if(unitySplit.length == 2) {
-                    taps = unitySplit[0];
-                    illnesses = unitySplit[1];
+                    preloadUnityGameId = unitySplit[0];
+                    preloadUnityPlacementId = unitySplit[1];
 
-                    if(!UnityAds.isReady(illnesses)) {
-                        UnityAds.initialize(erickson.activity, taps, new IUnityAdsListener() {
+                    if(!UnityAds.isReady(preloadUnityPlacementId)) {
+                        UnityAds.initialize(AdManager.activity, preloadUnityGameId, new IUnityAdsListener() {
 
                             @Override
                             public void onUnityAdsReady(String placement) {
@@ -461,7 +458,7 @@ public class erickson
                                 if (result == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String key = ("showed" + today).replace(dashSeparator, empty) + vicious;
+                                    String key = ("showed" + today).replace(dashSeparator, empty) + loadedPlacement;
                                     Long count = prefs.getLong(key, 0);
                                     editor.putLong(key, count + 1);
 
@@ -470,13 +467,13 @@ public class erickson
                                     editor.putLong(key2, totalCount + 1);
 
                                     editor.apply();
-                                    prefs = erickson.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
+                                    prefs = AdManager.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
                                 }
                                 else if (result == UnityAds.FinishState.SKIPPED) {
                                 } else if (result == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String today = new Date(System.currentTimeMillis()).toString();
-                                    String key = ("showed" + today).replace(dashSeparator, empty) + vicious;
+                                    String key = ("showed" + today).replace(dashSeparator, empty) + loadedPlacement;
                                     Long count = prefs.getLong(key, 0);
                                     editor.putLong(key, count + 1);
 
@@ -485,7 +482,7 @@ public class erickson
                                     editor.putLong(key2, totalCount + 1);
 
                                     editor.apply();
-                                    prefs = erickson.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
+                                    prefs = AdManager.activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
                                 }
                             }
 
@@ -516,36 +513,36 @@ public class erickson
 
     /**
      * Returns true only when the caller is the same activity class as the last load, at least one
-     * load has run, and the ad loaded by disputes is ready. A null in either activity gives false.
+     * load has run, and the ad loaded by preload is ready. A null in either activity gives false.
      */
-    public static boolean reader(Activity activity){
-        if(erickson.activity == null)
+    public static boolean isPreloaded(Activity activity){
+        if(AdManager.activity == null)
             return false;
         if(activity == null)
             return false;
         prefs = activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
-        if(!erickson.activity.getLocalClassName().equals(activity.getLocalClassName()))
+        if(!AdManager.activity.getLocalClassName().equals(activity.getLocalClassName()))
             return false;
         try {
             if(loadCount == 0)
                 return  false;
 
             if(network.equals(admobNetwork)) {
-                if(archiving == null)
+                if(preloadedAdMobAd == null)
                     return false;
-                return archiving.isLoaded();
+                return preloadedAdMobAd.isLoaded();
             }
             else if(network.equals(facebookNetwork)) {
-                if(facebookAdLogged == null)
+                if(preloadedFacebookAd == null)
                     return false;
-                return facebookAdLogged.isAdLoaded();
+                return preloadedFacebookAd.isAdLoaded();
             }
             else if(network.equals(unityNetwork)){
-                // This clears the indexes Unity ids as a side effect of checking. Only the
-                // disputes placement is tested.
-                atreya = "";
-                here = "";
-                return UnityAds.isReady(illnesses);
+                // This clears the loadAndShow Unity ids as a side effect of checking. Only the
+                // preload placement is tested.
+                unityGameId = "";
+                unityPlacementId = "";
+                return UnityAds.isReady(preloadUnityPlacementId);
             }
             else {
                 if(prefs.getBoolean("swingers", false)) {
@@ -564,26 +561,26 @@ public class erickson
     }
 
     /**
-     * Shows the ad preloaded by disputes; clearing fromCallback makes hendrix choose it. It shows
+     * Shows the ad preloaded by preload; clearing fromCallback makes showAd choose it. It shows
      * nothing if the calling activity class differs from the one that loaded. A null
-     * erickson.activity throws here, and the catch absorbs it.
+     * AdManager.activity throws here, and the catch absorbs it.
      */
-    public static void daniels(Activity activity, long waitTime, String placementName){
+    public static void showPreloaded(Activity activity, long waitTime, String placementName){
         prefs = activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
         fromCallback = false;
         try
         {
             pendingActivity = activity;
             appContext = activity.getApplicationContext();
-            if(!erickson.activity.getLocalClassName().equals(pendingActivity.getLocalClassName())){
+            if(!AdManager.activity.getLocalClassName().equals(pendingActivity.getLocalClassName())){
                 if(prefs.getBoolean("swingers",false))
                     Toast.makeText(appContext, prefs.getString("towards", empty), Toast.LENGTH_LONG).show();
                 return;
             }
-            tokelau = placementName;
+            shownPlacement = placementName;
             SharedPreferences.Editor editor = prefs.edit();
             String today = new Date(System.currentTimeMillis()).toString();
-            // Daily "determines" counters, per placement and in total, are read back by beck.
+            // Daily "determines" counters, per placement and in total, are read back by todayShows.
             String key = ("determines" + today).replace(dashSeparator, empty) + placementName;
             Long count = prefs.getLong(key, 0);
             editor.putLong(key, count + 1);
@@ -596,14 +593,14 @@ public class erickson
             prefs = activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
 
             // A non-zero wait first opens search for that many milliseconds. The ad is shown
-            // later, from peoples, once that screen returns RESULT_OK.
+            // later, from handleActivityResult, once that screen returns RESULT_OK.
             if (waitTime != 0) {
                 Intent intent = new Intent(appContext, search.class);
                 intent.putExtra("vishal", waitTime);
                 intent.putExtra("upside", prefs.getString("upside", empty));
                 pendingActivity.startActivityForResult(intent, requestCode);
             } else
-                hendrix();
+                showAd();
         }
         catch (Exception ex)
         {
@@ -614,15 +611,15 @@ public class erickson
     }
 
     /**
-     * Display path for ads loaded by indexes. It sets fromCallback so hendrix picks those objects,
-     * and it counts the same daily "determines" keys as daniels.
+     * Display path for ads loaded by loadAndShow. It sets fromCallback so showAd picks those objects,
+     * and it counts the same daily "determines" keys as showPreloaded.
      */
-    public static void harvest(Activity activity, long waitTime, String placementName){
+    public static void showLoaded(Activity activity, long waitTime, String placementName){
         prefs = activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
         fromCallback = true;
         try
         {
-            tokelau = placementName;
+            shownPlacement = placementName;
             SharedPreferences.Editor editor = prefs.edit();
             String today = new Date(System.currentTimeMillis()).toString();
             String key = ("determines" + today).replace(dashSeparator, empty) + placementName;
@@ -637,14 +634,14 @@ public class erickson
             prefs = activity.getSharedPreferences("malaysian", Context.MODE_PRIVATE);
             if (waitTime != 0) {
                 // The "active" value is switched to the "listening" setting before the wait screen
-                // opens. hendrix switches it to "abundant" just before the ad shows.
+                // opens. showAd switches it to "abundant" just before the ad shows.
                 prefs.edit().putString("active", prefs.getString("listening", empty)).apply();
                 Intent intent = new Intent(toastContext, search.class);
                 intent.putExtra("vishal", waitTime);
                 intent.putExtra("upside", prefs.getString("upside", empty));
-                erickson.activity.startActivityForResult(intent, requestCode);
+                AdManager.activity.startActivityForResult(intent, requestCode);
             } else {
-                hendrix();
+                showAd();
             }
         }
         catch (Exception ex)
@@ -658,18 +655,18 @@ public class erickson
      * AdMob interstitials here are only dereferenced, Facebook ones are destroyed, and Unity keeps
      * no per-ad object to release.
      */
-    public static void edmonton(Activity activity){
+    public static void release(Activity activity){
         try
         {
             if(network != null) {
                 if (network.equals(admobNetwork)) {
-                    if (adMobInterstitialWithListener != null)
-                        adMobInterstitialWithListener = null;
-                    if (archiving != null)
-                        archiving = null;
+                    if (adMobAd != null)
+                        adMobAd = null;
+                    if (preloadedAdMobAd != null)
+                        preloadedAdMobAd = null;
                 } else if (network.equals(facebookNetwork)){
-                    if(facebookAdLogged != null)
-                        facebookAdLogged.destroy();
+                    if(preloadedFacebookAd != null)
+                        preloadedFacebookAd.destroy();
                     if (facebookAd != null)
                         facebookAd.destroy();
                 }
@@ -689,35 +686,35 @@ public class erickson
     }
 
     /**
-     * The first argument is the request code. Only the code set in randy, together with RESULT_OK,
+     * The first argument is the request code. Only the code set in loadConfig, together with RESULT_OK,
      * leads to the ad being shown.
      */
-    static void peoples(int resultCode, int result, Intent data){
+    static void handleActivityResult(int resultCode, int result, Intent data){
         if (resultCode == requestCode && result == Activity.RESULT_OK) {
-            hendrix();
+            showAd();
         }
     }
 
     /**
-     * Shows whichever ad the latest harvest or daniels selected through fromCallback. It needs
+     * Shows whichever ad the latest showLoaded or showPreloaded selected through fromCallback. It needs
      * prefs and network set by earlier calls, or the catch absorbs the failure.
      */
-    static void hendrix(){
+    static void showAd(){
         try
         {
             // The "active" preference is set to this value just before each show call.
             String activeValue = prefs.getString("abundant", empty);
             if(network.equals(admobNetwork)) {
                 if(fromCallback) {
-                    if (adMobInterstitialWithListener != null) {
+                    if (adMobAd != null) {
                         prefs.edit().putString("active", activeValue).apply();
-                        adMobInterstitialWithListener.show();
+                        adMobAd.show();
                     }
                 }
                 else {
-                    if (archiving != null) {
+                    if (preloadedAdMobAd != null) {
                         prefs.edit().putString("active", activeValue).apply();
-                        archiving.show();
+                        preloadedAdMobAd.show();
                     }
                 }
             }
@@ -729,9 +726,9 @@ public class erickson
                     }
                 }
                 else {
-                    if (facebookAdLogged != null) {
+                    if (preloadedFacebookAd != null) {
                         prefs.edit().putString("active", activeValue).apply();
-                        facebookAdLogged.show();
+                        preloadedFacebookAd.show();
                     }
                 }
             }
@@ -740,12 +737,12 @@ public class erickson
                 if (fromCallback) {
                     prefs.edit().putString("active", activeValue).apply();
                     // Unity ads show on the activity that last loaded, not the one that called
-                    // daniels.
-                    UnityAds.show(activity, here);
+                    // showPreloaded.
+                    UnityAds.show(activity, unityPlacementId);
                 }
                 else {
                     prefs.edit().putString("active", activeValue).apply();
-                    UnityAds.show(activity, illnesses);
+                    UnityAds.show(activity, preloadUnityPlacementId);
                 }
             }
             else {
