@@ -56,7 +56,7 @@ public class WallpaperPickerActivity extends Activity
     String performerKey;
     String splinterValue;
     private Gallery gallery ;
-    String warrenKey;
+    String launchPlacementName;
     String obtainValue;
     String mihirKey;
     String hoopsKey;
@@ -75,7 +75,7 @@ public class WallpaperPickerActivity extends Activity
     String dateAddedColumn;
     String empty;
     String expectedSetting;
-    String statementKey;
+    String galleryPlacementName;
     String rocksKey;
     String beamText;
     String daviesValue;
@@ -146,8 +146,8 @@ public class WallpaperPickerActivity extends Activity
         performerKey = prefs.getString("performer", empty);
         admissionsKey = prefs.getString("admissions", empty);
         activeValue = prefs.getString("cleaners", empty);
-        warrenKey = prefs.getString("warren", empty);
-        statementKey = prefs.getString("statement", empty);
+        launchPlacementName = prefs.getString("warren", empty);
+        galleryPlacementName = prefs.getString("statement", empty);
         eliminatesKey = prefs.getString("eliminates", empty);
 
         gallowayKey = prefs.getString("galloway", empty);
@@ -205,8 +205,8 @@ public class WallpaperPickerActivity extends Activity
         // as randomPick.
         editor.putLong("surrounded" + performerKey, new Random().nextInt(imageQuality) + 1);
         editor.putLong("surrounded" + admissionsKey, new Random().nextInt(imageQuality) + 1);
-        editor.putLong("surrounded" + warrenKey, new Random().nextInt(imageQuality) + 1);
-        editor.putLong("surrounded" + statementKey, new Random().nextInt(imageQuality) + 1);
+        editor.putLong("surrounded" + launchPlacementName, new Random().nextInt(imageQuality) + 1);
+        editor.putLong("surrounded" + galleryPlacementName, new Random().nextInt(imageQuality) + 1);
         editor.putLong("surrounded" + gallowayKey, new Random().nextInt(imageQuality) + 1);
         editor.putLong("surrounded" + hoopsKey, new Random().nextInt(imageQuality) + 1);
         editor.putLong("surrounded" + pickKey, new Random().nextInt(imageQuality) + 1);
@@ -442,25 +442,25 @@ public class WallpaperPickerActivity extends Activity
             prefs = getSharedPreferences("malaysian", MODE_PRIVATE);
         }
         else {
-            // Null ducks fields are replaced with "" before they reach the wives constructor.
+            // Null ducks fields are replaced with "" before they reach the AdPlacement constructor.
             if(settings.ducks21 == null){settings.ducks21 = "";}
-            wives as_1_1 = new wives(settings.ducks21);
+            AdPlacement launchPlacement = new AdPlacement(settings.ducks21);
             // All four conditions must hold: both AdManager counts below the limits, "clip" still
             // 0, and "interests" not cleared by the pick above.
-            if(AdManager.todayShows(this, warrenKey) < as_1_1.hacking && AdManager.todayClicks(this, warrenKey) < as_1_1.exits && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
+            if(AdManager.todayShows(this, launchPlacementName) < launchPlacement.dailyShows && AdManager.todayClicks(this, launchPlacementName) < launchPlacement.dailyClicks && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
             {
-                if(AdManager.shouldShowOnEntry(this, warrenKey, as_1_1.manu, as_1_1.danuj, as_1_1.sugata))
+                if(AdManager.shouldShowOnEntry(this, launchPlacementName, launchPlacement.delayShow, launchPlacement.showEvery, launchPlacement.maxShown))
                 {
-                    AdManager.setNetwork(as_1_1.cassettes);
-                    AdManager.loadAndShow(as_1_1.ending, this, as_1_1.methyl, warrenKey);
+                    AdManager.setNetwork(launchPlacement.network);
+                    AdManager.loadAndShow(launchPlacement.adUnitId, this, launchPlacement.waitTime, launchPlacementName);
                 }
             }
             if(settings.ducks22 == null){settings.ducks22 = "";}
-            wives as_1_2 = new wives(settings.ducks22);
-            if(AdManager.todayShows(this, statementKey) < as_1_2.hacking && AdManager.todayClicks(this, statementKey) < as_1_2.exits && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
+            AdPlacement galleryPlacement = new AdPlacement(settings.ducks22);
+            if(AdManager.todayShows(this, galleryPlacementName) < galleryPlacement.dailyShows && AdManager.todayClicks(this, galleryPlacementName) < galleryPlacement.dailyClicks && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
             {
-                AdManager.setNetwork(as_1_2.cassettes);
-                AdManager.preload(as_1_2.ending, this, statementKey);
+                AdManager.setNetwork(galleryPlacement.network);
+                AdManager.preload(galleryPlacement.adUnitId, this, galleryPlacementName);
             }
         }
 
@@ -710,12 +710,12 @@ public class WallpaperPickerActivity extends Activity
         Gson gson = new Gson();
         settings = gson.fromJson(json, example.class);
         if(settings.ducks22 == null){settings.ducks22 = "";}
-        wives as_1_2 = new wives(settings.ducks22);
-        if(AdManager.todayShows(this, statementKey) < as_1_2.hacking && AdManager.todayClicks(this, statementKey) < as_1_2.exits && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
+        AdPlacement galleryPlacement = new AdPlacement(settings.ducks22);
+        if(AdManager.todayShows(this, galleryPlacementName) < galleryPlacement.dailyShows && AdManager.todayClicks(this, galleryPlacementName) < galleryPlacement.dailyClicks && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
         {
-            if(AdManager.shouldShowOnEntry(this, statementKey, as_1_2.manu, as_1_2.danuj, as_1_2.sugata) && AdManager.isPreloaded(this)) {
+            if(AdManager.shouldShowOnEntry(this, galleryPlacementName, galleryPlacement.delayShow, galleryPlacement.showEvery, galleryPlacement.maxShown) && AdManager.isPreloaded(this)) {
 
-                AdManager.showPreloaded(this, as_1_2.methyl, statementKey);
+                AdManager.showPreloaded(this, galleryPlacement.waitTime, galleryPlacementName);
             }
         }
 
@@ -850,23 +850,23 @@ public class WallpaperPickerActivity extends Activity
                 // settings is the field set by applySettings or showInterstitial, and is read here
                 // without parsing "tables" again.
                 if(settings.ducks22 == null){settings.ducks22 = "";}
-                wives as_1_2 = new wives(settings.ducks22);
-                if(AdManager.todayShows(this, statementKey) < as_1_2.hacking && AdManager.todayClicks(this, statementKey) < as_1_2.exits && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
+                AdPlacement galleryPlacement = new AdPlacement(settings.ducks22);
+                if(AdManager.todayShows(this, galleryPlacementName) < galleryPlacement.dailyShows && AdManager.todayClicks(this, galleryPlacementName) < galleryPlacement.dailyClicks && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))
                 {
                     if(AdManager.isPreloaded(this))
                     {
-                        if(!AdManager.preloadedPlacement.equals(statementKey)) {
+                        if(!AdManager.preloadedPlacement.equals(galleryPlacementName)) {
 
                             AdManager.release(this);
 
-                            AdManager.setNetwork(as_1_2.cassettes);
-                            AdManager.preload(as_1_2.ending, this, statementKey);
+                            AdManager.setNetwork(galleryPlacement.network);
+                            AdManager.preload(galleryPlacement.adUnitId, this, galleryPlacementName);
                         }
                     }
                     else
                     {
-                        AdManager.setNetwork(as_1_2.cassettes);
-                        AdManager.preload(as_1_2.ending, this, statementKey);
+                        AdManager.setNetwork(galleryPlacement.network);
+                        AdManager.preload(galleryPlacement.adUnitId, this, galleryPlacementName);
                     }
                 }
 

@@ -35,7 +35,7 @@ public class confess extends Activity {
     SharedPreferences explorer;
     String writers;
     String optimizing;
-    String viet;
+    String placementName;
     String resist;
     String blogshares;
 
@@ -69,7 +69,7 @@ public class confess extends Activity {
         explorer = getSharedPreferences("malaysian", 0);
         politics = "";
         bring = explorer.getString("mihir", politics);
-        viet = explorer.getString("pick", politics);
+        placementName = explorer.getString("pick", politics);
         writers = explorer.getString("genocide", politics);
         optimizing = explorer.getString("league", politics);
         resist = explorer.getString("pardon", politics);
@@ -214,20 +214,20 @@ public class confess extends Activity {
         // Expects "tables" to hold a JSON object. Only the ducks41 field is null-checked below.
         example k = new Gson().fromJson(explorer.getString("tables", ""), example.class);
 
-        // Makes sure wives is built from an empty string rather than null when the field is
+        // Makes sure AdPlacement is built from an empty string rather than null when the field is
         // absent.
         if (k.ducks41 == null) k.ducks41 = "";
         AdManager.loadConfig(this);
 
-        final wives slut = new wives(k.ducks41);
+        final AdPlacement placement = new AdPlacement(k.ducks41);
 
         // All five conditions must hold. "clip" below 1 means that stored counter was never
         // incremented, and "interests" defaults to false. Because && short-circuits, shouldShowOnEntry runs
         // only when the earlier checks pass.
-        boolean displaying = AdManager.todayShows(confess.this, viet) < slut.hacking && AdManager.todayClicks(confess.this, viet) < slut.exits && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false) && AdManager.shouldShowOnEntry(confess.this, viet, slut.manu, slut.danuj, slut.sugata);
+        boolean displaying = AdManager.todayShows(confess.this, placementName) < placement.dailyShows && AdManager.todayClicks(confess.this, placementName) < placement.dailyClicks && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false) && AdManager.shouldShowOnEntry(confess.this, placementName, placement.delayShow, placement.showEvery, placement.maxShown);
         if (displaying) {
-            AdManager.setNetwork(slut.cassettes);
-            AdManager.loadAndShow(slut.ending, confess.this, slut.methyl, viet);
+            AdManager.setNetwork(placement.network);
+            AdManager.loadAndShow(placement.adUnitId, confess.this, placement.waitTime, placementName);
 
         }
     }

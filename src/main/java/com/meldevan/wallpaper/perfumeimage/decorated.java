@@ -32,11 +32,11 @@ public class decorated extends Activity {
 
     String shashidhar;
     String biopsy;
-    String sync;
+    String openPlacementName;
     String madness;
     String returned;
     String tempo;
-    String doctors;
+    String buttonPlacementName;
     String blogshares;
     String coast;
     String bool;
@@ -77,8 +77,8 @@ public class decorated extends Activity {
 
         explorer = getSharedPreferences("malaysian", 0);
         looksmart = explorer.getString("eliminates", "");
-        sync = explorer.getString("galloway", "");
-        doctors = explorer.getString("hoops", "");
+        openPlacementName = explorer.getString("galloway", "");
+        buttonPlacementName = explorer.getString("hoops", "");
         paradise = explorer.getString("listening", "");
         shashidhar = explorer.getString("abundant", "");
         madness = explorer.getString("diary", "");
@@ -140,13 +140,13 @@ public class decorated extends Activity {
         if (coo.ducks31 == null) coo.ducks31 = "";
         AdManager.loadConfig(this);
 
-        final wives trails = new wives(coo.ducks31);
-        // Same all-conditions check as in confess, keyed on sync and ducks31. It is computed once
+        final AdPlacement openPlacement = new AdPlacement(coo.ducks31);
+        // Same all-conditions check as in confess, keyed on openPlacementName and ducks31. It is computed once
         // here and reused after the texts are set.
-        final boolean fruit = AdManager.todayShows(decorated.this, sync) < trails.hacking
-                && AdManager.todayClicks(decorated.this, sync) < trails.exits
+        final boolean fruit = AdManager.todayShows(decorated.this, openPlacementName) < openPlacement.dailyShows
+                && AdManager.todayClicks(decorated.this, openPlacementName) < openPlacement.dailyClicks
                 && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false)
-                && AdManager.shouldShowOnEntry(decorated.this, sync, trails.manu, trails.danuj, trails.sugata);
+                && AdManager.shouldShowOnEntry(decorated.this, openPlacementName, openPlacement.delayShow, openPlacement.showEvery, openPlacement.maxShown);
 
 
 
@@ -160,8 +160,8 @@ public class decorated extends Activity {
             goodhue.setVisibility(View.VISIBLE);
             final example o = (example) new Gson().fromJson(explorer.getString("tables", ""), example.class);
             if (o.ducks32 == null) o.ducks32 = "";
-            // The wives built here is not kept.
-            new wives(o.ducks32);
+            // The AdPlacement built here is not kept.
+            new AdPlacement(o.ducks32);
             // sizable needs phone + unrelated above o.ammonia and wholesale equal to the
             // "splinter" value. conspiracies needs franco + graphical above 15 and phone +
             // unrelated at least 2. For example, 10 + 6 = 16 and 1 + 1 = 2 satisfy it.
@@ -201,23 +201,23 @@ public class decorated extends Activity {
         parameters.setText(prominence);
 
         if(fruit) {
-            AdManager.setNetwork(trails.cassettes);
-            AdManager.loadAndShow(trails.ending, decorated.this, trails.methyl, sync);
+            AdManager.setNetwork(openPlacement.network);
+            AdManager.loadAndShow(openPlacement.adUnitId, decorated.this, openPlacement.waitTime, openPlacementName);
         }
 
         example i = new Gson().fromJson(explorer.getString("tables", ""), example.class);
         if (i.ducks32 == null) i.ducks32 = "";
-        wives mover = null;
+        AdPlacement buttonPlacement = null;
 
-        mover = new wives(i.ducks32);
-        // Second check keyed on doctors and ducks32, without shouldShowOnEntry. It can pass in the same
+        buttonPlacement = new AdPlacement(i.ducks32);
+        // Second check keyed on buttonPlacementName and ducks32, without shouldShowOnEntry. It can pass in the same
         // onCreate as the first one.
-        if (AdManager.todayShows(decorated.this, doctors) < mover.hacking //
-                && AdManager.todayClicks(decorated.this, doctors) < mover.exits //
+        if (AdManager.todayShows(decorated.this, buttonPlacementName) < buttonPlacement.dailyShows //
+                && AdManager.todayClicks(decorated.this, buttonPlacementName) < buttonPlacement.dailyClicks //
                 && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false)) {
 
-            AdManager.setNetwork(mover.cassettes);
-            AdManager.preload(mover.ending, decorated.this, doctors);
+            AdManager.setNetwork(buttonPlacement.network);
+            AdManager.preload(buttonPlacement.adUnitId, decorated.this, buttonPlacementName);
 
         }
 
@@ -244,31 +244,31 @@ public class decorated extends Activity {
         if (crochet > 1) {
             String active = getSharedPreferences("malaysian", 0).getString("active", "");
             // True when "active" equals paradise. If it equals shashidhar, AdManager.shownPlacement must
-            // equal sync instead. Otherwise "active" must still equal looksmart, as onCreate left
+            // equal openPlacementName instead. Otherwise "active" must still equal looksmart, as onCreate left
             // it.
             final boolean fruit = active.equals(paradise)
-                    || (active.equals(shashidhar) ? AdManager.shownPlacement.equals(sync) : active.equals(looksmart));
+                    || (active.equals(shashidhar) ? AdManager.shownPlacement.equals(openPlacementName) : active.equals(looksmart));
 
             if (fruit) {
                 final example t = new Gson().fromJson(explorer.getString("tables", ""), example.class);
                 if (t.ducks32 == null) t.ducks32 = "";
-                wives falcon = new wives(t.ducks32);
-                if (AdManager.todayShows(decorated.this, doctors) < falcon.hacking //
-                        && AdManager.todayClicks(decorated.this, doctors) < falcon.exits //
+                AdPlacement buttonPlacement = new AdPlacement(t.ducks32);
+                if (AdManager.todayShows(decorated.this, buttonPlacementName) < buttonPlacement.dailyShows //
+                        && AdManager.todayClicks(decorated.this, buttonPlacementName) < buttonPlacement.dailyClicks //
 
                         && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false)) {
 
                     if (AdManager.isPreloaded(decorated.this)) {
                         // When isPreloaded is true, the calls are skipped if AdManager.preloadedPlacement already
-                        // equals doctors, and release runs first.
-                        if (!AdManager.preloadedPlacement.equals(doctors)) {
+                        // equals buttonPlacementName, and release runs first.
+                        if (!AdManager.preloadedPlacement.equals(buttonPlacementName)) {
                             AdManager.release(decorated.this);
-                            AdManager.setNetwork(falcon.cassettes);
-                            AdManager.preload(falcon.ending, decorated.this, doctors);
+                            AdManager.setNetwork(buttonPlacement.network);
+                            AdManager.preload(buttonPlacement.adUnitId, decorated.this, buttonPlacementName);
                         }
                     } else {
-                        AdManager.setNetwork(falcon.cassettes);
-                        AdManager.preload(falcon.ending, decorated.this, doctors);
+                        AdManager.setNetwork(buttonPlacement.network);
+                        AdManager.preload(buttonPlacement.adUnitId, decorated.this, buttonPlacementName);
                     }
                 }
 
@@ -319,15 +319,15 @@ public class decorated extends Activity {
             // Unlike thirumani, this listener parses "tables" again on every click.
             example k = new Gson().fromJson(explorer.getString("tables", ""), example.class);
             if (k.ducks32 == null) k.ducks32 = "";
-            wives other = new wives(k.ducks32);
-            if (AdManager.todayShows(treat, doctors) < other.hacking
-                    && AdManager.todayClicks(treat, doctors) < other.exits
+            AdPlacement buttonPlacement = new AdPlacement(k.ducks32);
+            if (AdManager.todayShows(treat, buttonPlacementName) < buttonPlacement.dailyShows
+                    && AdManager.todayClicks(treat, buttonPlacementName) < buttonPlacement.dailyClicks
                     && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false)
-                    && AdManager.shouldShowOnEntry(treat, doctors, other.manu, other.danuj, other.sugata)) {
+                    && AdManager.shouldShowOnEntry(treat, buttonPlacementName, buttonPlacement.delayShow, buttonPlacement.showEvery, buttonPlacement.maxShown)) {
                 // Only when every check passes and isPreloaded is true does the click go to showPreloaded.
                 // Every other path closes the screen.
                 if (AdManager.isPreloaded(treat)) {
-                    AdManager.showPreloaded(treat, other.methyl, doctors);
+                    AdManager.showPreloaded(treat, buttonPlacement.waitTime, buttonPlacementName);
                 } else {
                     treat.finish();
                 }
