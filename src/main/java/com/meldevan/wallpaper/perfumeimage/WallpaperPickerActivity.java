@@ -97,13 +97,13 @@ public class WallpaperPickerActivity extends Activity
     String cacheFolder;
     String fileExtension;
     String chooserTitle;
-    janis localSettings;
-    janis emotionalHolder;
-    example mLocalConfig;
-    example currentSettings;
-    example settings;
+    VersionedSettings localSettings;
+    VersionedSettings emotionalHolder;
+    AppSettings mLocalConfig;
+    AppSettings currentSettings;
+    AppSettings settings;
     FirebaseDatabase database;
-    janis remoteData;
+    VersionedSettings remoteData;
     DatabaseReference dbReference;
     boolean loadedFromServer;
     Long remoteVersion;
@@ -222,11 +222,11 @@ public class WallpaperPickerActivity extends Activity
         // An empty "tables" string means no settings have been stored yet, and storedVersion stays
         // 0.
         String storedJson = prefs.getString("tables", empty);
-        localSettings = new janis();
+        localSettings = new VersionedSettings();
         storedVersion = 0L;
         if (!storedJson.equals(empty)) {
             Gson gson = new Gson();
-            localSettings.thorough = gson.fromJson(storedJson, example.class);
+            localSettings.thorough = gson.fromJson(storedJson, AppSettings.class);
             storedVersion = prefs.getLong("freaks", 0L);
             localSettings.telefonsex = storedVersion;
         }
@@ -320,7 +320,7 @@ public class WallpaperPickerActivity extends Activity
      * the remote node. The numeric keys must hold numbers, or parseLong throws.
      */
     private void saveRemoteSettings() {
-        currentSettings = new example();
+        currentSettings = new AppSettings();
         currentSettings.baladhi = Long.parseLong(prefs.getString("vital", empty));
         currentSettings.strauss = 0L;
         currentSettings.shifting = Long.parseLong(prefs.getString("cigars", empty));
@@ -339,10 +339,10 @@ public class WallpaperPickerActivity extends Activity
         currentSettings.ducks41 = empty;
         currentSettings.ducks42 = empty;
 
-        janis wrapper = new janis();
+        VersionedSettings wrapper = new VersionedSettings();
         wrapper.telefonsex = baseVersion;
         wrapper.thorough = currentSettings;
-        // Firebase stores janis fields as child keys, so wrapper.telefonsex ends up at the
+        // Firebase stores VersionedSettings fields as child keys, so wrapper.telefonsex ends up at the
         // "telefonsex" child that onCreate reads.
         database.getReference(databaseRoot + prefs.getString("coarse", empty)).setValue(wrapper);
     }
@@ -352,7 +352,7 @@ public class WallpaperPickerActivity extends Activity
      * baseVersion under "freaks".
      */
     private void saveLocalSettings() {
-        currentSettings = new example();
+        currentSettings = new AppSettings();
         currentSettings.baladhi = Long.parseLong(prefs.getString("vital", empty));
         currentSettings.strauss = 0L;
         currentSettings.shifting = Long.parseLong(prefs.getString("cigars", empty));
@@ -388,7 +388,7 @@ public class WallpaperPickerActivity extends Activity
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 remoteData = null;
-                remoteData = dataSnapshot.getValue(janis.class);
+                remoteData = dataSnapshot.getValue(VersionedSettings.class);
 
                 if (remoteData != null) {
                     editor = prefs.edit();
@@ -424,7 +424,7 @@ public class WallpaperPickerActivity extends Activity
         prefs.getString("tables", empty);
         Gson gson = new Gson();
         String json = prefs.getString("tables", empty); // obtaining the stored JSON
-        settings = gson.fromJson(json, example.class);
+        settings = gson.fromJson(json, AppSettings.class);
         // Clears "interests" for this launch when the random pick exceeds baladhi. With
         // imageQuality 100 and baladhi 30, picks 31 to 100 clear it, which happens on about 70% of
         // launches.
@@ -586,7 +586,7 @@ public class WallpaperPickerActivity extends Activity
             loadCount++;
             String json = prefs.getString("tables", empty); // obtaining the stored JSON
             Gson gson = new Gson();
-            settings = gson.fromJson(json, example.class);
+            settings = gson.fromJson(json, AppSettings.class);
             // A missing "tables" entry gives null settings, which only skips the counting check.
             if(settings != null) {
                 if (bargainCount == 0) {
@@ -708,7 +708,7 @@ public class WallpaperPickerActivity extends Activity
     private void showInterstitial() {
         String json = prefs.getString("tables", empty); // obtaining the stored JSON
         Gson gson = new Gson();
-        settings = gson.fromJson(json, example.class);
+        settings = gson.fromJson(json, AppSettings.class);
         if(settings.ducks22 == null){settings.ducks22 = "";}
         AdPlacement galleryPlacement = new AdPlacement(settings.ducks22);
         if(AdManager.todayShows(this, galleryPlacementName) < galleryPlacement.dailyShows && AdManager.todayClicks(this, galleryPlacementName) < galleryPlacement.dailyClicks && prefs.getLong("clip", 0)<1 && prefs.getBoolean("interests", false))

@@ -212,7 +212,7 @@ public class confess extends Activity {
         final RelativeLayout finders = (RelativeLayout) findViewById(R.id.mainLL);
         finders.setBackgroundColor(Color.rgb(0, 0, 0));
         // Expects "tables" to hold a JSON object. Only the ducks41 field is null-checked below.
-        example k = new Gson().fromJson(explorer.getString("tables", ""), example.class);
+        AppSettings k = new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
 
         // Makes sure AdPlacement is built from an empty string rather than null when the field is
         // absent.

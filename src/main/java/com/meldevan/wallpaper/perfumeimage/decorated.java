@@ -59,7 +59,7 @@ public class decorated extends Activity {
     long crochet;
     long ringtone;
     long permits;
-    example k;
+    AppSettings k;
     long phone;
     long unrelated;
     long franco;
@@ -72,7 +72,7 @@ public class decorated extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         crochet = 0L;
-        k = new example();
+        k = new AppSettings();
 
 
         explorer = getSharedPreferences("malaysian", 0);
@@ -107,7 +107,7 @@ public class decorated extends Activity {
         // Marks this screen as active so that onResume can tell what "active" holds on return.
         getSharedPreferences("malaysian", 0).edit().putString("active", looksmart).apply();
         // Expects "tables" to hold a JSON object. Only ducks31 is null-checked below.
-        final example coo = new Gson().fromJson(explorer.getString("tables", ""), example.class);
+        final AppSettings coo = new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
         phone = explorer.getLong("installer", 0L);
         unrelated = explorer.getLong("purdue", 0L);
         franco = explorer.getLong("reasoning", 0L);
@@ -158,7 +158,7 @@ public class decorated extends Activity {
             String pillsbury = explorer.getString("slide", "");
             axle.setText(pillsbury);
             goodhue.setVisibility(View.VISIBLE);
-            final example o = (example) new Gson().fromJson(explorer.getString("tables", ""), example.class);
+            final AppSettings o = (AppSettings) new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
             if (o.ducks32 == null) o.ducks32 = "";
             // The AdPlacement built here is not kept.
             new AdPlacement(o.ducks32);
@@ -205,7 +205,7 @@ public class decorated extends Activity {
             AdManager.loadAndShow(openPlacement.adUnitId, decorated.this, openPlacement.waitTime, openPlacementName);
         }
 
-        example i = new Gson().fromJson(explorer.getString("tables", ""), example.class);
+        AppSettings i = new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
         if (i.ducks32 == null) i.ducks32 = "";
         AdPlacement buttonPlacement = null;
 
@@ -250,7 +250,7 @@ public class decorated extends Activity {
                     || (active.equals(shashidhar) ? AdManager.shownPlacement.equals(openPlacementName) : active.equals(looksmart));
 
             if (fruit) {
-                final example t = new Gson().fromJson(explorer.getString("tables", ""), example.class);
+                final AppSettings t = new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
                 if (t.ducks32 == null) t.ducks32 = "";
                 AdPlacement buttonPlacement = new AdPlacement(t.ducks32);
                 if (AdManager.todayShows(decorated.this, buttonPlacementName) < buttonPlacement.dailyShows //
@@ -317,7 +317,7 @@ public class decorated extends Activity {
         @Override
         public void onClick(View view) {
             // Unlike thirumani, this listener parses "tables" again on every click.
-            example k = new Gson().fromJson(explorer.getString("tables", ""), example.class);
+            AppSettings k = new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
             if (k.ducks32 == null) k.ducks32 = "";
             AdPlacement buttonPlacement = new AdPlacement(k.ducks32);
             if (AdManager.todayShows(treat, buttonPlacementName) < buttonPlacement.dailyShows
@@ -343,7 +343,7 @@ public class decorated extends Activity {
         /**
          * Runs when the listener is created in onCreate, not on each click.
          */
-        example betsy = (example) new Gson().fromJson(explorer.getString("tables", ""), example.class);
+        AppSettings betsy = (AppSettings) new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
 
         thirumani(decorated beasts) {
             this.beasts = beasts;

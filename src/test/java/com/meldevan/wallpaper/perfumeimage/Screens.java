@@ -40,16 +40,16 @@ abstract class Screens {
         return activity;
     }
 
-    static example localSettings() {
-        return new Gson().fromJson(pref("tables"), example.class);
+    static AppSettings localSettings() {
+        return new Gson().fromJson(pref("tables"), AppSettings.class);
     }
 
     /** After a launch: publishes the local settings, changed, as the next remote version. */
-    static String publish(Consumer<example> change) {
-        example settings = localSettings();
+    static String publish(Consumer<AppSettings> change) {
+        AppSettings settings = localSettings();
         settings.baladhi = Long.parseLong(pref("justice"));  // every launch takes the ads path
         change.accept(settings);
-        janis remote = new janis();
+        VersionedSettings remote = new VersionedSettings();
         remote.telefonsex = prefs().getLong("freaks", 0) + 1;
         remote.thorough = settings;
         String node = pref("sadhan") + pref("coarse");

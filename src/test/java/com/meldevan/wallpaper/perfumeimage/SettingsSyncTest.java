@@ -21,11 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsSyncTest extends Screens {
-    private static janis remote(String node) {
-        janis[] found = new janis[1];
+    private static VersionedSettings remote(String node) {
+        VersionedSettings[] found = new VersionedSettings[1];
         FirebaseDatabase.getInstance().getReference(node).addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
-                found[0] = snapshot.getValue(janis.class);
+                found[0] = snapshot.getValue(VersionedSettings.class);
             }
 
             public void onCancelled(DatabaseError error) {
@@ -36,7 +36,7 @@ public class SettingsSyncTest extends Screens {
 
     /** Gives the local settings, at their version, an AdMob placement that shows on launch. */
     private static void placeLocally() {
-        example settings = localSettings();
+        AppSettings settings = localSettings();
         settings.baladhi = Long.parseLong(pref("justice"));
         settings.ducks21 = placement("civil", 0);
         prefs().edit().putString("tables", new Gson().toJson(settings)).apply();
@@ -45,7 +45,7 @@ public class SettingsSyncTest extends Screens {
     @Test
     public void withNoRemoteNodeTheDefaultsAreWrittenToIt() {
         launch();
-        janis written = remote(pref("sadhan") + pref("coarse"));
+        VersionedSettings written = remote(pref("sadhan") + pref("coarse"));
         assertEquals(prefs().getLong("freaks", 0), written.telefonsex);
         assertEquals(new Gson().toJson(localSettings()), new Gson().toJson(written.thorough));
     }

@@ -1,9 +1,9 @@
 package com.meldevan.wallpaper.perfumeimage;
 
 /**
- * Plain field holder with no behavior. Fields stay null or zero until assigned.
+ * The app's settings, stored by field name. Fields stay null or zero until assigned.
  */
-public class example {
+public class AppSettings {
     public String wholesale;
     public long baladhi;
     public String hunter;
