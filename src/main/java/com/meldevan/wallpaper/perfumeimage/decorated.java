@@ -28,12 +28,12 @@ import java.util.List;
  */
 public class decorated extends Activity {
 
-    String looksmart;
+    String activeValue;
 
-    String shashidhar;
+    String adActiveValue;
     String biopsy;
     String openPlacementName;
-    String madness;
+    String linkActiveValue;
     String returned;
     String tempo;
     String buttonPlacementName;
@@ -41,180 +41,174 @@ public class decorated extends Activity {
     String coast;
     String bool;
     String udayasooriyan;
-    String dominate;
-    String politics;
-    String resist;
-    String optimizing;
-    String writers;
-    String paradise;
+    String storePackage;
+    String empty;
+    String linkPrefix;
+    String webUriPrefix;
+    String storeUriPrefix;
+    String waitActiveValue;
     String xeon;
     String roommates;
-    String faraz;
+    String totalPlacementName;
     String obtain;
     String thai;
     String balloon;
-    SharedPreferences explorer;
-    SharedPreferences.Editor samarendra;
-    int wetland;
-    long crochet;
-    long ringtone;
-    long permits;
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+    int linkFlags;
+    long resumeCount;
+    long rateCount;
+    long ratePromptCount;
     AppSettings k;
-    long phone;
-    long unrelated;
-    long franco;
-    long graphical;
-    long mill;
+    long setCount;
+    long saveCount;
+    long totalSetCount;
+    long totalSaveCount;
+    long launchCount;
 
     private InterstitialAd nepal;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        crochet = 0L;
+        resumeCount = 0L;
         k = new AppSettings();
 
 
-        explorer = getSharedPreferences("malaysian", 0);
-        looksmart = explorer.getString("eliminates", "");
-        openPlacementName = explorer.getString("galloway", "");
-        buttonPlacementName = explorer.getString("hoops", "");
-        paradise = explorer.getString("listening", "");
-        shashidhar = explorer.getString("abundant", "");
-        madness = explorer.getString("diary", "");
-        faraz = explorer.getString("emission", "");
-        udayasooriyan = explorer.getString("remedies", "");
-        biopsy = explorer.getString("aired", "");
-        dominate = explorer.getString("kudoz", "");
-        politics = "";
-        obtain = explorer.getString("sinatra", "");
-        bool = explorer.getString("tampa", "");
-        balloon = explorer.getString("mukunda", "");
-        coast = explorer.getString("davies", "");
-        tempo = explorer.getString("dubai", "");
-        roommates = explorer.getString("underworld", "");
-        thai = explorer.getString("kodak", "");
-        writers = explorer.getString("genocide", "");
-        optimizing = explorer.getString("league", "");
-        resist = explorer.getString("pardon", "");
-        blogshares = explorer.getString("vested", "");
-        returned = explorer.getString("morning", "");
-        xeon = explorer.getString("splinter", "");
+        prefs = getSharedPreferences("malaysian", MODE_PRIVATE);
+        activeValue = prefs.getString("eliminates", "");
+        openPlacementName = prefs.getString("galloway", "");
+        buttonPlacementName = prefs.getString("hoops", "");
+        waitActiveValue = prefs.getString("listening", "");
+        adActiveValue = prefs.getString("abundant", "");
+        linkActiveValue = prefs.getString("diary", "");
+        totalPlacementName = prefs.getString("emission", "");
+        udayasooriyan = prefs.getString("remedies", "");
+        biopsy = prefs.getString("aired", "");
+        storePackage = prefs.getString("kudoz", "");
+        empty = "";
+        obtain = prefs.getString("sinatra", "");
+        bool = prefs.getString("tampa", "");
+        balloon = prefs.getString("mukunda", "");
+        coast = prefs.getString("davies", "");
+        tempo = prefs.getString("dubai", "");
+        roommates = prefs.getString("underworld", "");
+        thai = prefs.getString("kodak", "");
+        storeUriPrefix = prefs.getString("genocide", "");
+        webUriPrefix = prefs.getString("league", "");
+        linkPrefix = prefs.getString("pardon", "");
+        blogshares = prefs.getString("vested", "");
+        returned = prefs.getString("morning", "");
+        xeon = prefs.getString("splinter", "");
         // "america" must parse as an integer, falling back to "morning". If both are empty or
         // non-numeric, parseInt throws NumberFormatException and onCreate fails. The value is
         // later used as intent flags.
-        wetland = Integer.parseInt(explorer.getString("america", returned));
+        linkFlags = Integer.parseInt(prefs.getString("america", returned));
         // Marks this screen as active so that onResume can tell what "active" holds on return.
-        getSharedPreferences("malaysian", 0).edit().putString("active", looksmart).apply();
+        getSharedPreferences("malaysian", MODE_PRIVATE).edit().putString("active", activeValue).apply();
         // Expects "tables" to hold a JSON object. Only ducks31 is null-checked below.
-        final AppSettings coo = new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
-        phone = explorer.getLong("installer", 0L);
-        unrelated = explorer.getLong("purdue", 0L);
-        franco = explorer.getLong("reasoning", 0L);
-        graphical = explorer.getLong("jalil", 0L);
-        mill = explorer.getLong("whereby", 0L);
-        ringtone = explorer.getLong("clip", 0);
-        permits = explorer.getLong("pradyun", 0L);
+        final AppSettings settings = new Gson().fromJson(prefs.getString("tables", ""), AppSettings.class);
+        setCount = prefs.getLong("installer", 0L);
+        saveCount = prefs.getLong("purdue", 0L);
+        totalSetCount = prefs.getLong("reasoning", 0L);
+        totalSaveCount = prefs.getLong("jalil", 0L);
+        launchCount = prefs.getLong("whereby", 0L);
+        rateCount = prefs.getLong("clip", 0);
+        ratePromptCount = prefs.getLong("pradyun", 0L);
 
         setContentView(R.layout.secondly);
 
-        geometric = ((Button) findViewById(R.id.petroleum));
-        geometric.setText(explorer.getString("conceived", ""));
+        rateButton = findViewById(R.id.petroleum);
+        rateButton.setText(prefs.getString("conceived", ""));
 
-        integer = ((Button) findViewById(R.id.specifying));
-        integer.setText(explorer.getString("cites", ""));
-        // thirumani parses "tables" once, when it is constructed here, so later changes to that
+        adButton = findViewById(R.id.specifying);
+        adButton.setText(prefs.getString("cites", ""));
+        // RateButtonClick parses "tables" once, when it is constructed here, so later changes to that
         // key do not reach its clicks.
-        geometric.setOnClickListener(new thirumani(this));
+        rateButton.setOnClickListener(new RateButtonClick(this));
 
-        integer.setOnClickListener(new westfield(this));
+        adButton.setOnClickListener(new AdButtonClick(this));
 
 
-        Button plumbers = (Button) findViewById(R.id.contact);
+        Button closeButton = findViewById(R.id.contact);
 
-        RatingBar goodhue = ((RatingBar) findViewById(R.id.indulal));
+        RatingBar ratingBar = findViewById(R.id.indulal);
         // Hidden by default and shown only on the branch below.
-        goodhue.setVisibility(View.GONE);
-        plumbers.setOnClickListener(new gradient(this));
+        ratingBar.setVisibility(View.GONE);
+        closeButton.setOnClickListener(new CloseClick(this));
 
-        if (coo.ducks31 == null) coo.ducks31 = "";
+        if (settings.ducks31 == null) settings.ducks31 = "";
         AdManager.loadConfig(this);
 
-        final AdPlacement openPlacement = new AdPlacement(coo.ducks31);
+        final AdPlacement openPlacement = new AdPlacement(settings.ducks31);
         // Same all-conditions check as in confess, keyed on openPlacementName and ducks31. It is computed once
         // here and reused after the texts are set.
-        final boolean fruit = AdManager.todayShows(decorated.this, openPlacementName) < openPlacement.dailyShows
+        final boolean openAdDue = AdManager.todayShows(decorated.this, openPlacementName) < openPlacement.dailyShows
                 && AdManager.todayClicks(decorated.this, openPlacementName) < openPlacement.dailyClicks
-                && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false)
+                && prefs.getLong("clip", 0) < 1L && prefs.getBoolean("interests" , false)
                 && AdManager.shouldShowOnEntry(decorated.this, openPlacementName, openPlacement.delayShow, openPlacement.showEvery, openPlacement.maxShown);
 
 
 
 
-        // Runs only when todayShows for faraz is 0, the check above failed, "clip" is still 0 (ringtone
+        // Runs only when todayShows for totalPlacementName is 0, the check above failed, "clip" is still 0 (rateCount
         // < 1) and "pradyun" is below 5.
-        if (AdManager.todayShows(decorated.this, faraz) == 0L && fruit == false && ringtone < 1 && permits < 5) {
-            TextView axle = (TextView) findViewById(R.id.waterproof);
-            String pillsbury = explorer.getString("slide", "");
-            axle.setText(pillsbury);
-            goodhue.setVisibility(View.VISIBLE);
-            final AppSettings o = (AppSettings) new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
-            if (o.ducks32 == null) o.ducks32 = "";
+        if (AdManager.todayShows(decorated.this, totalPlacementName) == 0L && openAdDue == false && rateCount < 1 && ratePromptCount < 5) {
+            TextView messageView = findViewById(R.id.waterproof);
+            messageView.setText(prefs.getString("slide", ""));
+            ratingBar.setVisibility(View.VISIBLE);
+            final AppSettings rateSettings = new Gson().fromJson(prefs.getString("tables", ""), AppSettings.class);
+            if (rateSettings.ducks32 == null) rateSettings.ducks32 = "";
             // The AdPlacement built here is not kept.
-            new AdPlacement(o.ducks32);
-            // sizable needs phone + unrelated above o.ammonia and wholesale equal to the
-            // "splinter" value. conspiracies needs franco + graphical above 15 and phone +
-            // unrelated at least 2. For example, 10 + 6 = 16 and 1 + 1 = 2 satisfy it.
-            boolean sizable = (!explorer.getBoolean("interests" , false) || AdManager.todayShows(decorated.this, faraz) == 0L)
-                    && phone + unrelated > o.ammonia && o.wholesale.equals(xeon);
-            boolean conspiracies = franco + graphical > 15 && phone + unrelated > 1;
+            new AdPlacement(rateSettings.ducks32);
+            // sizable needs setCount + saveCount above rateSettings.ammonia and wholesale equal to the
+            // "splinter" value. conspiracies needs totalSetCount + totalSaveCount above 15 and setCount +
+            // saveCount at least 2. For example, 10 + 6 = 16 and 1 + 1 = 2 satisfy it.
+            boolean sizable = (!prefs.getBoolean("interests" , false) || AdManager.todayShows(decorated.this, totalPlacementName) == 0L)
+                    && setCount + saveCount > rateSettings.ammonia && rateSettings.wholesale.equals(xeon);
+            boolean conspiracies = totalSetCount + totalSaveCount > 15 && setCount + saveCount > 1;
             if (sizable || conspiracies) {
-                Button caravan = (Button) findViewById(R.id.specifying);
+                Button hiddenButton = findViewById(R.id.specifying);
                 // Hides the second button and recentres the first. Passing 0 removes
-                // ALIGN_PARENT_RIGHT, and -1 is RelativeLayout.TRUE for CENTER_IN_PARENT.
-                caravan.setVisibility(View.GONE);
+                // ALIGN_PARENT_RIGHT.
+                hiddenButton.setVisibility(View.GONE);
 
-                Button cancun = (Button) findViewById(R.id.petroleum);
-                RelativeLayout.LayoutParams richocets = (RelativeLayout.LayoutParams) cancun.getLayoutParams();
-                richocets.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                richocets.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-                cancun.setLayoutParams(richocets);
+                Button centredButton = findViewById(R.id.petroleum);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) centredButton.getLayoutParams();
+                params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                centredButton.setLayoutParams(params);
 
-                samarendra = explorer.edit();
-                // "pradyun" is raised in storage and permits in memory together, so the below-5
+                editor = prefs.edit();
+                // "pradyun" is raised in storage and ratePromptCount in memory together, so the below-5
                 // limit holds now and on the next launch.
-                samarendra.putLong("pradyun" , 1 + explorer.getLong("pradyun", 0));
-                samarendra.apply();
-                explorer = getSharedPreferences("malaysian", 0);
-                permits += 1L;
+                editor.putLong("pradyun" , 1 + prefs.getLong("pradyun", 0));
+                editor.apply();
+                prefs = getSharedPreferences("malaysian", MODE_PRIVATE);
+                ratePromptCount += 1L;
             }
         } else {
-        TextView axle = (TextView) findViewById(R.id.waterproof);
-        String pillsbury = explorer.getString("magazines", "");
-        axle.setText(pillsbury);
+        TextView messageView = findViewById(R.id.waterproof);
+        messageView.setText(prefs.getString("magazines", ""));
         }
-        TextView congregation = (TextView) findViewById(R.id.truths);
-        String upper = explorer.getString("snapshot", "");
-        congregation.setText(upper);
-        TextView parameters = (TextView) findViewById(R.id.impairment);
-        String prominence = explorer.getString("approach", "");
-        parameters.setText(prominence);
+        TextView headerView = findViewById(R.id.truths);
+        headerView.setText(prefs.getString("snapshot", ""));
+        TextView actionView = findViewById(R.id.impairment);
+        actionView.setText(prefs.getString("approach", ""));
 
-        if(fruit) {
+        if(openAdDue) {
             AdManager.setNetwork(openPlacement.network);
             AdManager.loadAndShow(openPlacement.adUnitId, decorated.this, openPlacement.waitTime, openPlacementName);
         }
 
-        AppSettings i = new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
-        if (i.ducks32 == null) i.ducks32 = "";
-        AdPlacement buttonPlacement = null;
-
-        buttonPlacement = new AdPlacement(i.ducks32);
+        AppSettings buttonSettings = new Gson().fromJson(prefs.getString("tables", ""), AppSettings.class);
+        if (buttonSettings.ducks32 == null) buttonSettings.ducks32 = "";
+        AdPlacement buttonPlacement = new AdPlacement(buttonSettings.ducks32);
         // Second check keyed on buttonPlacementName and ducks32, without shouldShowOnEntry. It can pass in the same
         // onCreate as the first one.
         if (AdManager.todayShows(decorated.this, buttonPlacementName) < buttonPlacement.dailyShows //
                 && AdManager.todayClicks(decorated.this, buttonPlacementName) < buttonPlacement.dailyClicks //
-                && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false)) {
+                && prefs.getLong("clip", 0) < 1L && prefs.getBoolean("interests" , false)) {
 
             AdManager.setNetwork(buttonPlacement.network);
             AdManager.preload(buttonPlacement.adUnitId, decorated.this, buttonPlacementName);
@@ -223,40 +217,39 @@ public class decorated extends Activity {
 
     }
 
-    Button geometric;
-    Button integer;
+    Button rateButton;
+    Button adButton;
 
 
     @Override
     protected void onDestroy() {
-        getSharedPreferences("malaysian", 0).edit().putString("active", looksmart).apply();
+        getSharedPreferences("malaysian", MODE_PRIVATE).edit().putString("active", activeValue).apply();
         super.onDestroy();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // crochet counts resumes since onCreate. The first resume follows creation itself.
-        crochet++;
-        long deluxe = crochet;
+        // resumeCount counts resumes since onCreate. The first resume follows creation itself.
+        resumeCount++;
 
         // Nothing happens on the first resume, only when returning to this screen.
-        if (crochet > 1) {
-            String active = getSharedPreferences("malaysian", 0).getString("active", "");
-            // True when "active" equals paradise. If it equals shashidhar, AdManager.shownPlacement must
-            // equal openPlacementName instead. Otherwise "active" must still equal looksmart, as onCreate left
+        if (resumeCount > 1) {
+            String active = getSharedPreferences("malaysian", MODE_PRIVATE).getString("active", "");
+            // True when "active" equals waitActiveValue. If it equals adActiveValue, AdManager.shownPlacement must
+            // equal openPlacementName instead. Otherwise "active" must still equal activeValue, as onCreate left
             // it.
-            final boolean fruit = active.equals(paradise)
-                    || (active.equals(shashidhar) ? AdManager.shownPlacement.equals(openPlacementName) : active.equals(looksmart));
+            final boolean expectedReturn = active.equals(waitActiveValue)
+                    || (active.equals(adActiveValue) ? AdManager.shownPlacement.equals(openPlacementName) : active.equals(activeValue));
 
-            if (fruit) {
-                final AppSettings t = new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
-                if (t.ducks32 == null) t.ducks32 = "";
-                AdPlacement buttonPlacement = new AdPlacement(t.ducks32);
+            if (expectedReturn) {
+                final AppSettings settings = new Gson().fromJson(prefs.getString("tables", ""), AppSettings.class);
+                if (settings.ducks32 == null) settings.ducks32 = "";
+                AdPlacement buttonPlacement = new AdPlacement(settings.ducks32);
                 if (AdManager.todayShows(decorated.this, buttonPlacementName) < buttonPlacement.dailyShows //
                         && AdManager.todayClicks(decorated.this, buttonPlacementName) < buttonPlacement.dailyClicks //
 
-                        && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false)) {
+                        && prefs.getLong("clip", 0) < 1L && prefs.getBoolean("interests" , false)) {
 
                     if (AdManager.isPreloaded(decorated.this)) {
                         // When isPreloaded is true, the calls are skipped if AdManager.preloadedPlacement already
@@ -273,13 +266,13 @@ public class decorated extends Activity {
                 }
 
             }
-            // Both branches reset "active" to looksmart; only a non-matching value also closes the
+            // Both branches reset "active" to activeValue; only a non-matching value also closes the
             // screen.
-            if (!fruit) {
-                getSharedPreferences("malaysian", 0).edit().putString("active", looksmart).apply();
+            if (!expectedReturn) {
+                getSharedPreferences("malaysian", MODE_PRIVATE).edit().putString("active", activeValue).apply();
                 finish();
             } else {
-                getSharedPreferences("malaysian", 0).edit().putString("active", looksmart).apply();
+                getSharedPreferences("malaysian", MODE_PRIVATE).edit().putString("active", activeValue).apply();
             }
         }
     }
@@ -290,63 +283,63 @@ public class decorated extends Activity {
         AdManager.handleActivityResult(requestCode, resultCode, data);
     }
 
-    class gradient implements View.OnClickListener {
-        final decorated treat;
+    class CloseClick implements View.OnClickListener {
+        final decorated screen;
 
-        gradient(decorated treat) {
-            this.treat = treat;
+        CloseClick(decorated screen) {
+            this.screen = screen;
 
         }
 
 
         @Override
         public void onClick(View view) {
-            treat.finish();
+            screen.finish();
         }
     }
 
-    class westfield implements View.OnClickListener {
-        final decorated treat;
+    class AdButtonClick implements View.OnClickListener {
+        final decorated screen;
 
-        westfield(decorated treat) {
-            this.treat = treat;
+        AdButtonClick(decorated screen) {
+            this.screen = screen;
 
         }
 
 
         @Override
         public void onClick(View view) {
-            // Unlike thirumani, this listener parses "tables" again on every click.
-            AppSettings k = new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
-            if (k.ducks32 == null) k.ducks32 = "";
-            AdPlacement buttonPlacement = new AdPlacement(k.ducks32);
-            if (AdManager.todayShows(treat, buttonPlacementName) < buttonPlacement.dailyShows
-                    && AdManager.todayClicks(treat, buttonPlacementName) < buttonPlacement.dailyClicks
-                    && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false)
-                    && AdManager.shouldShowOnEntry(treat, buttonPlacementName, buttonPlacement.delayShow, buttonPlacement.showEvery, buttonPlacement.maxShown)) {
+            // Unlike RateButtonClick, this listener parses "tables" again on every click.
+            AppSettings settings = new Gson().fromJson(prefs.getString("tables", ""), AppSettings.class);
+            if (settings.ducks32 == null) settings.ducks32 = "";
+            AdPlacement buttonPlacement = new AdPlacement(settings.ducks32);
+            if (AdManager.todayShows(screen, buttonPlacementName) < buttonPlacement.dailyShows
+                    && AdManager.todayClicks(screen, buttonPlacementName) < buttonPlacement.dailyClicks
+                    && prefs.getLong("clip", 0) < 1L && prefs.getBoolean("interests" , false)
+                    && AdManager.shouldShowOnEntry(screen, buttonPlacementName, buttonPlacement.delayShow, buttonPlacement.showEvery, buttonPlacement.maxShown)) {
                 // Only when every check passes and isPreloaded is true does the click go to showPreloaded.
                 // Every other path closes the screen.
-                if (AdManager.isPreloaded(treat)) {
-                    AdManager.showPreloaded(treat, buttonPlacement.waitTime, buttonPlacementName);
+                if (AdManager.isPreloaded(screen)) {
+                    AdManager.showPreloaded(screen, buttonPlacement.waitTime, buttonPlacementName);
                 } else {
-                    treat.finish();
+                    screen.finish();
                 }
             } else {
-                treat.finish();
+                screen.finish();
             }
         }
     }
 
-    class thirumani implements View.OnClickListener {
-        final decorated beasts;
+    class RateButtonClick implements View.OnClickListener {
+        final decorated screen;
 
         /**
          * Runs when the listener is created in onCreate, not on each click.
          */
-        AppSettings betsy = (AppSettings) new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
+        AppSettings settings = new Gson().fromJson(prefs.getString("tables", ""), AppSettings.class);
 
-        thirumani(decorated beasts) {
-            this.beasts = beasts;
+        RateButtonClick(decorated screen) {
+            this.screen = screen;
 
         }
 
@@ -356,47 +349,47 @@ public class decorated extends Activity {
 
 
 
-            // Same conditions as the rating branch in onCreate, checked against the live ringtone
-            // and permits fields.
-            if (AdManager.todayShows(beasts, faraz) == 0L && beasts.ringtone < 1 && beasts.permits < 5) {
+            // Same conditions as the rating branch in onCreate, checked against the live rateCount
+            // and ratePromptCount fields.
+            if (AdManager.todayShows(screen, totalPlacementName) == 0L && screen.rateCount < 1 && screen.ratePromptCount < 5) {
                 {
                     try {
 
-                        // "clip" is raised only after managerial returns.
+                        // "clip" is raised only after openStorePage returns.
                         // ActivityNotFoundException skips the increment and closes the screen.
-                        managerial(beasts, beasts.getPackageName());
-                        beasts.samarendra = beasts.explorer.edit();
-                        beasts.samarendra.putLong("clip" , 1 + beasts.explorer.getLong("clip", 0));
-                        beasts.samarendra.apply();
+                        openStorePage(screen, screen.getPackageName());
+                        screen.editor = screen.prefs.edit();
+                        screen.editor.putLong("clip" , 1 + screen.prefs.getLong("clip", 0));
+                        screen.editor.apply();
 
-                        explorer = getSharedPreferences("malaysian", 0);
+                        prefs = getSharedPreferences("malaysian", MODE_PRIVATE);
                         // Keeps the in-memory count in step with "clip", so a second tap falls
                         // through to the other branches.
-                        beasts.ringtone += 1L;
+                        screen.rateCount += 1L;
                     } catch (ActivityNotFoundException ignored) {
-                        beasts.finish();
+                        screen.finish();
                     }
                 }
-            } else if ((beasts.phone + beasts.unrelated) % 2 == 0
-                    && betsy.hunter.toLowerCase().equals(udayasooriyan)
-                    || betsy.hunter.toLowerCase().equals(biopsy)) {
-                Intent confession = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(resist + beasts.explorer.getString("exercise", "")));
+            } else if ((screen.setCount + screen.saveCount) % 2 == 0
+                    && settings.hunter.toLowerCase().equals(udayasooriyan)
+                    || settings.hunter.toLowerCase().equals(biopsy)) {
+                Intent linkIntent = new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(linkPrefix + screen.prefs.getString("exercise", "")));
                 // Flags come from "america", parsed in onCreate.
-                confession.addFlags(wetland);
+                linkIntent.addFlags(linkFlags);
                 try {
-                    // Set before launching so that onResume finds madness under "active" on
+                    // Set before launching so that onResume finds linkActiveValue under "active" on
                     // return.
-                    getSharedPreferences("malaysian", 0).edit().putString("active", madness).apply();
+                    getSharedPreferences("malaysian", MODE_PRIVATE).edit().putString("active", linkActiveValue).apply();
 
-                    beasts.startActivity(confession);
+                    screen.startActivity(linkIntent);
                 } catch (ActivityNotFoundException ignored) {
-                    beasts.finish();
+                    screen.finish();
                 }
             } else {
                 // Every remaining case opens confess.
-                Intent intent = new Intent(beasts, confess.class);
-                beasts.startActivity(intent);
+                Intent intent = new Intent(screen, confess.class);
+                screen.startActivity(intent);
             }
         }
 
@@ -405,16 +398,16 @@ public class decorated extends Activity {
 
 
     /**
-     * Same lookup as confess.managerial, using this screen's "genocide", "kudoz" and "league"
+     * Same lookup as confess.openStorePage, using this screen's "genocide", "kudoz" and "league"
      * values.
      */
-    public void managerial(Context context, String degeneration) {
-        Intent act = new Intent(Intent.ACTION_VIEW, Uri.parse(writers + degeneration));
-        final PackageManager pm = (PackageManager) context.getPackageManager();
+    public void openStorePage(Context context, String appId) {
+        Intent act = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUriPrefix + appId));
+        final PackageManager pm = context.getPackageManager();
         List<ResolveInfo> appRes = pm.queryIntentActivities(act, 0);
-        boolean sony = false;
+        boolean opened = false;
         for (ResolveInfo r : appRes) {
-            if (r.activityInfo.applicationInfo.packageName.equals(dominate)) {
+            if (r.activityInfo.applicationInfo.packageName.equals(storePackage)) {
                 ActivityInfo activityInfo = r.activityInfo;
                 ComponentName name = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                 act.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -424,12 +417,12 @@ public class decorated extends Activity {
                 act.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 act.setComponent(name);
                 context.startActivity(act);
-                sony = true;
+                opened = true;
                 break;
             }
         }
-        if (!sony) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(optimizing + degeneration));
+        if (!opened) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUriPrefix + appId));
             context.startActivity(intent);
         }
 
