@@ -30,18 +30,18 @@ import java.util.List;
  */
 public class confess extends Activity {
 
-    String asin;
-    SharedPreferences.Editor samarendra;
-    SharedPreferences explorer;
-    String writers;
-    String optimizing;
+    String shareType;
+    SharedPreferences.Editor editor;
+    SharedPreferences prefs;
+    String storeUriPrefix;
+    String webUriPrefix;
     String placementName;
-    String resist;
+    String linkPrefix;
     String blogshares;
 
-    String dominate;
-    String bring;
-    String politics;
+    String storePackage;
+    String activeValue;
+    String empty;
 
     String poster;
 
@@ -53,9 +53,9 @@ public class confess extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.treo);
-        Button neglect = (Button) findViewById(R.id.neglect);
+        Button closeButton = findViewById(R.id.neglect);
 
-        neglect.setOnClickListener(new View.OnClickListener() {
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -64,167 +64,167 @@ public class confess extends Activity {
         });
 
 
-        // Every missing key falls back to politics, the empty string. Unset entries then show
+        // Every missing key falls back to empty, the empty string. Unset entries then show
         // blank text, and their images open the bare prefix.
-        explorer = getSharedPreferences("malaysian", 0);
-        politics = "";
-        bring = explorer.getString("mihir", politics);
-        placementName = explorer.getString("pick", politics);
-        writers = explorer.getString("genocide", politics);
-        optimizing = explorer.getString("league", politics);
-        resist = explorer.getString("pardon", politics);
-        blogshares = explorer.getString("vested", politics);
-        dominate = explorer.getString("kudoz", politics);
-        asin = explorer.getString("kalki", politics);
-        poster = explorer.getString("schooling", politics);
+        prefs = getSharedPreferences("malaysian", MODE_PRIVATE);
+        empty = "";
+        activeValue = prefs.getString("mihir", empty);
+        placementName = prefs.getString("pick", empty);
+        storeUriPrefix = prefs.getString("genocide", empty);
+        webUriPrefix = prefs.getString("league", empty);
+        linkPrefix = prefs.getString("pardon", empty);
+        blogshares = prefs.getString("vested", empty);
+        storePackage = prefs.getString("kudoz", empty);
+        shareType = prefs.getString("kalki", empty);
+        poster = prefs.getString("schooling", empty);
         // Stores this screen's value under "active". decorated.onResume reads that key back to
         // decide whether to stay open.
-        getSharedPreferences("malaysian", 0).edit().putString("active", bring).apply();
+        getSharedPreferences("malaysian", MODE_PRIVATE).edit().putString("active", activeValue).apply();
 
 
-        final TextView a_dulloo = (TextView) findViewById(R.id.passed);
-        a_dulloo.setText(explorer.getString("khushal", politics));
+        final TextView headerView = findViewById(R.id.passed);
+        headerView.setText(prefs.getString("khushal", empty));
 
-        final TextView indulal = (TextView) findViewById(R.id.lore);
-        indulal.setText(explorer.getString("bling", politics));
+        final TextView title1 = findViewById(R.id.lore);
+        title1.setText(prefs.getString("bling", empty));
 
-        final ImageView hooper = (ImageView) findViewById(R.id.recall);
+        final ImageView image1 = findViewById(R.id.recall);
 
-        final TextView puspa = (TextView) findViewById(R.id.thangarajan);
+        final TextView caption1 = findViewById(R.id.thangarajan);
         // The same "raja" caption is placed under every image below.
-        puspa.setText(explorer.getString("raja", politics));
+        caption1.setText(prefs.getString("raja", empty));
 
-        hooper.setOnClickListener(new View.OnClickListener() {
+        image1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Each image passes its own stored id to managerial. An empty id still launches,
+                // Each image passes its own stored id to openStorePage. An empty id still launches,
                 // using only the prefix.
-                managerial(confess.this, explorer.getString("shaped", politics));
+                openStorePage(confess.this, prefs.getString("shaped", empty));
             }
         });
 
 
-        final TextView priya = (TextView) findViewById(R.id.umbrella);
-        priya.setText(explorer.getString("tulsa", politics));
+        final TextView title2 = findViewById(R.id.umbrella);
+        title2.setText(prefs.getString("tulsa", empty));
 
-        final ImageView vilba = (ImageView) findViewById(R.id.prevailing);
+        final ImageView image2 = findViewById(R.id.prevailing);
 
-        final TextView ponds = (TextView) findViewById(R.id.glamour);
-        ponds.setText(explorer.getString("raja", politics));
+        final TextView caption2 = findViewById(R.id.glamour);
+        caption2.setText(prefs.getString("raja", empty));
 
-        vilba.setOnClickListener(new View.OnClickListener() {
+        image2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                managerial(confess.this, explorer.getString("offline", politics));
+                openStorePage(confess.this, prefs.getString("offline", empty));
             }
         });
 
-        final TextView cement = (TextView) findViewById(R.id.malhar);
-        cement.setText(explorer.getString("bundles", politics));
+        final TextView title3 = findViewById(R.id.malhar);
+        title3.setText(prefs.getString("bundles", empty));
 
-        final ImageView paint = (ImageView) findViewById(R.id.upholstery);
+        final ImageView image3 = findViewById(R.id.upholstery);
 
-        final TextView grass = (TextView) findViewById(R.id.uttam);
-        grass.setText(explorer.getString("raja", politics));
+        final TextView caption3 = findViewById(R.id.uttam);
+        caption3.setText(prefs.getString("raja", empty));
 
-        paint.setOnClickListener(new View.OnClickListener() {
+        image3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                managerial(confess.this, explorer.getString("charters", politics));
+                openStorePage(confess.this, prefs.getString("charters", empty));
             }
         });
 
-        final TextView grave = (TextView) findViewById(R.id.harris);
-        grave.setText(explorer.getString("fixtures", politics));
+        final TextView title4 = findViewById(R.id.harris);
+        title4.setText(prefs.getString("fixtures", empty));
 
-        final ImageView metal = (ImageView) findViewById(R.id.jenya);
+        final ImageView image4 = findViewById(R.id.jenya);
 
-        final TextView netting = (TextView) findViewById(R.id.scored);
-        netting.setText(explorer.getString("raja", politics));
+        final TextView caption4 = findViewById(R.id.scored);
+        caption4.setText(prefs.getString("raja", empty));
 
-        metal.setOnClickListener(new View.OnClickListener() {
+        image4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                managerial(confess.this, explorer.getString("radhak", politics));
+                openStorePage(confess.this, prefs.getString("radhak", empty));
             }
         });
 
-        final TextView glass = (TextView) findViewById(R.id.disasters);
-        glass.setText(explorer.getString("dwelling", politics));
+        final TextView title5 = findViewById(R.id.disasters);
+        title5.setText(prefs.getString("dwelling", empty));
 
-        final ImageView plywood = (ImageView) findViewById(R.id.react);
+        final ImageView image5 = findViewById(R.id.react);
 
-        final TextView plastering = (TextView) findViewById(R.id.fronts);
-        plastering.setText(explorer.getString("raja", politics));
+        final TextView caption5 = findViewById(R.id.fronts);
+        caption5.setText(prefs.getString("raja", empty));
 
-        plywood.setOnClickListener(new View.OnClickListener() {
+        image5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                managerial(confess.this, explorer.getString("diffuse", politics));
+                openStorePage(confess.this, prefs.getString("diffuse", empty));
             }
         });
 
-        final TextView rodents = (TextView) findViewById(R.id.breaks);
-        rodents.setText(explorer.getString("riddle", politics));
+        final TextView title6 = findViewById(R.id.breaks);
+        title6.setText(prefs.getString("riddle", empty));
 
-        final ImageView plumbing = (ImageView) findViewById(R.id.demons);
+        final ImageView image6 = findViewById(R.id.demons);
 
-        final TextView florescent = (TextView) findViewById(R.id.concerto);
-        florescent.setText(explorer.getString("raja", politics));
+        final TextView caption6 = findViewById(R.id.concerto);
+        caption6.setText(prefs.getString("raja", empty));
 
-        plumbing.setOnClickListener(new View.OnClickListener() {
+        image6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                managerial(confess.this, explorer.getString("shawn", politics));
+                openStorePage(confess.this, prefs.getString("shawn", empty));
             }
         });
 
-        final TextView watching = (TextView) findViewById(R.id.reboot);
-        watching.setText(explorer.getString("produced", politics));
+        final TextView title7 = findViewById(R.id.reboot);
+        title7.setText(prefs.getString("produced", empty));
 
-        final ImageView restriction = (ImageView) findViewById(R.id.laws);
+        final ImageView image7 = findViewById(R.id.laws);
 
-        final TextView permillets = (TextView) findViewById(R.id.lekh);
-        permillets.setText(explorer.getString("raja", politics));
+        final TextView caption7 = findViewById(R.id.lekh);
+        caption7.setText(prefs.getString("raja", empty));
 
-        restriction.setOnClickListener(new View.OnClickListener() {
+        image7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                managerial(confess.this, explorer.getString("fracture", politics));
+                openStorePage(confess.this, prefs.getString("fracture", empty));
             }
         });
 
-        final TextView arcade = (TextView) findViewById(R.id.namdev);
-        arcade.setText(explorer.getString("tesco", politics));
+        final TextView title8 = findViewById(R.id.namdev);
+        title8.setText(prefs.getString("tesco", empty));
 
-        final ImageView hundred = (ImageView) findViewById(R.id.administer);
+        final ImageView image8 = findViewById(R.id.administer);
 
-        final TextView academy = (TextView) findViewById(R.id.flavored);
-        academy.setText(explorer.getString("raja", politics));
+        final TextView caption8 = findViewById(R.id.flavored);
+        caption8.setText(prefs.getString("raja", empty));
 
-        hundred.setOnClickListener(new View.OnClickListener() {
+        image8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                managerial(confess.this, explorer.getString("theatres", politics));
+                openStorePage(confess.this, prefs.getString("theatres", empty));
             }
         });
 
-        final RelativeLayout finders = (RelativeLayout) findViewById(R.id.mainLL);
-        finders.setBackgroundColor(Color.rgb(0, 0, 0));
+        final RelativeLayout mainLayout = findViewById(R.id.mainLL);
+        mainLayout.setBackgroundColor(Color.BLACK);
         // Expects "tables" to hold a JSON object. Only the ducks41 field is null-checked below.
-        AppSettings k = new Gson().fromJson(explorer.getString("tables", ""), AppSettings.class);
+        AppSettings settings = new Gson().fromJson(prefs.getString("tables", ""), AppSettings.class);
 
         // Makes sure AdPlacement is built from an empty string rather than null when the field is
         // absent.
-        if (k.ducks41 == null) k.ducks41 = "";
+        if (settings.ducks41 == null) settings.ducks41 = "";
         AdManager.loadConfig(this);
 
-        final AdPlacement placement = new AdPlacement(k.ducks41);
+        final AdPlacement placement = new AdPlacement(settings.ducks41);
 
         // All five conditions must hold. "clip" below 1 means that stored counter was never
         // incremented, and "interests" defaults to false. Because && short-circuits, shouldShowOnEntry runs
         // only when the earlier checks pass.
-        boolean displaying = AdManager.todayShows(confess.this, placementName) < placement.dailyShows && AdManager.todayClicks(confess.this, placementName) < placement.dailyClicks && explorer.getLong("clip", 0) < 1L && explorer.getBoolean("interests" , false) && AdManager.shouldShowOnEntry(confess.this, placementName, placement.delayShow, placement.showEvery, placement.maxShown);
+        boolean displaying = AdManager.todayShows(confess.this, placementName) < placement.dailyShows && AdManager.todayClicks(confess.this, placementName) < placement.dailyClicks && prefs.getLong("clip", 0) < 1L && prefs.getBoolean("interests" , false) && AdManager.shouldShowOnEntry(confess.this, placementName, placement.delayShow, placement.showEvery, placement.maxShown);
         if (displaying) {
             AdManager.setNetwork(placement.network);
             AdManager.loadAndShow(placement.adUnitId, confess.this, placement.waitTime, placementName);
@@ -246,10 +246,10 @@ public class confess extends Activity {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_SEND);
             // The shared text is the "league" prefix joined with this app's package name.
-            // managerial falls back to the same prefix.
-            intent.putExtra(Intent.EXTRA_TEXT, optimizing + getPackageName());
+            // openStorePage falls back to the same prefix.
+            intent.putExtra(Intent.EXTRA_TEXT, webUriPrefix + getPackageName());
             // The MIME type is read from "kalki" rather than fixed.
-            intent.setType(asin);
+            intent.setType(shareType);
             startActivity(intent);
             return true;
         }
@@ -269,18 +269,16 @@ public class confess extends Activity {
 
 
     /**
-     * Opens writers + id with the activity of the package stored under "kudoz" when that package
-     * can handle it. Otherwise it opens optimizing + id with whatever handler the system chooses.
+     * Opens storeUriPrefix + id with the activity of the package stored under "kudoz" when that package
+     * can handle it. Otherwise it opens webUriPrefix + id with whatever handler the system chooses.
      */
-    public void managerial(Context context, String jartelira) {
-        String appName = jartelira;
-        String packageName = dominate;
+    public void openStorePage(Context context, String appName) {
         boolean installed = false;
-        Intent act = new Intent(Intent.ACTION_VIEW, Uri.parse(writers + appName));
-        final PackageManager pm = (PackageManager) context.getPackageManager();
+        Intent act = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUriPrefix + appName));
+        final PackageManager pm = context.getPackageManager();
         List<ResolveInfo> appRes = pm.queryIntentActivities(act, 0);
         for (ResolveInfo r : appRes) {
-            if (r.activityInfo.applicationInfo.packageName.equals(packageName)) {
+            if (r.activityInfo.applicationInfo.packageName.equals(storePackage)) {
                 ActivityInfo activityInfo = r.activityInfo;
                 ComponentName name = new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name);
                 // Starts the target in its own task, reusing or clearing activities above it if it
@@ -299,7 +297,7 @@ public class confess extends Activity {
         }
         // With no handler for the URI nothing opens and the screen stays.
         if (!installed) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(optimizing + appName));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUriPrefix + appName));
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException ignored) {
