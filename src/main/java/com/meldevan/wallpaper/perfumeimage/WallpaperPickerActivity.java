@@ -59,16 +59,16 @@ public class WallpaperPickerActivity extends Activity
     String launchPlacementName;
     String obtainValue;
     String mihirKey;
-    String hoopsKey;
-    String gallowayKey;
+    String resultButtonPlacementName;
+    String resultOpenPlacementName;
     String abundantValue;
     String activeTarget;
     String admissionsKey;
     String morningValue;
     String dashboardDefault;
     String activeValue;
-    String pickKey;
-    String activeAltTarget;
+    String moreAppsPlacementName;
+    String waitActiveValue;
     String mimeType;
     String dataKeySuffix;
     String mimeTypeColumn;
@@ -112,10 +112,10 @@ public class WallpaperPickerActivity extends Activity
     int pendingAction;
     int permissionRequestCode;
     boolean loadingDisabled;
-    int loadCount;
+    int viewCount;
     int imageQuality;
     SharedPreferences.Editor editor;
-    long bargainCount;
+    long galleryShowCount;
     long resumeCount;
     String eliminatesKey;
 
@@ -125,23 +125,22 @@ public class WallpaperPickerActivity extends Activity
     long duckVersion;
 
     public WallpaperPickerActivity() {
-        loadCount = 0;
+        viewCount = 0;
 
-        bargainCount = 0;
+        galleryShowCount = 0;
         resumeCount = 0;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        bargainCount = 0;
+        galleryShowCount = 0;
         resumeCount = 0;
         prefs = getSharedPreferences("malaysian", MODE_PRIVATE);
         editor = prefs.edit();
         loadPreferencesFromRaw();
         empty = "";
         dashboardDefault = prefs.getString("dashboard", empty);
-        morningValue = prefs.getString("morning", empty);
         activeTarget = prefs.getString("mahabalesvara", empty);
         performerKey = prefs.getString("performer", empty);
         admissionsKey = prefs.getString("admissions", empty);
@@ -150,14 +149,14 @@ public class WallpaperPickerActivity extends Activity
         galleryPlacementName = prefs.getString("statement", empty);
         eliminatesKey = prefs.getString("eliminates", empty);
 
-        gallowayKey = prefs.getString("galloway", empty);
-        hoopsKey = prefs.getString("hoops", empty);
+        resultOpenPlacementName = prefs.getString("galloway", empty);
+        resultButtonPlacementName = prefs.getString("hoops", empty);
         mihirKey = prefs.getString("mihir", empty);
-        pickKey = prefs.getString("pick", empty);
+        moreAppsPlacementName = prefs.getString("pick", empty);
         rocksKey = prefs.getString("rocks", empty);
         databaseRoot = prefs.getString("sadhan", empty);
         abundantValue = prefs.getString("abundant", empty);
-        activeAltTarget = prefs.getString("listening", empty);
+        waitActiveValue = prefs.getString("listening", empty);
         deniedValue = prefs.getString("reload", empty);
         expectedSetting = prefs.getString("solitaire", empty);
         obtainValue = prefs.getString("sinatra", empty);
@@ -183,13 +182,12 @@ public class WallpaperPickerActivity extends Activity
         // imageQuality is read from the same "justice" key as baseVersion, so the two always hold
         // the same number.
         imageQuality = Integer.parseInt(prefs.getString("justice", dashboardDefault));
-        imageQuality = Integer.parseInt(prefs.getString("justice", dashboardDefault));
         try {
             int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        loadCount = 0;
+        viewCount = 0;
         AdManager.loadConfig(this);
         // nextInt needs imageQuality > 0, otherwise it throws. The result is in 1..imageQuality;
         // with 100 it is 1 to 100.
@@ -207,9 +205,9 @@ public class WallpaperPickerActivity extends Activity
         editor.putLong("surrounded" + admissionsKey, new Random().nextInt(imageQuality) + 1);
         editor.putLong("surrounded" + launchPlacementName, new Random().nextInt(imageQuality) + 1);
         editor.putLong("surrounded" + galleryPlacementName, new Random().nextInt(imageQuality) + 1);
-        editor.putLong("surrounded" + gallowayKey, new Random().nextInt(imageQuality) + 1);
-        editor.putLong("surrounded" + hoopsKey, new Random().nextInt(imageQuality) + 1);
-        editor.putLong("surrounded" + pickKey, new Random().nextInt(imageQuality) + 1);
+        editor.putLong("surrounded" + resultOpenPlacementName, new Random().nextInt(imageQuality) + 1);
+        editor.putLong("surrounded" + resultButtonPlacementName, new Random().nextInt(imageQuality) + 1);
+        editor.putLong("surrounded" + moreAppsPlacementName, new Random().nextInt(imageQuality) + 1);
         editor.putLong("surrounded" + rocksKey, new Random().nextInt(imageQuality) + 1);
         // "interests" is reset to true on every create; applySettings may clear it again for this
         // launch.
@@ -256,7 +254,7 @@ public class WallpaperPickerActivity extends Activity
                                     // server and that version counts as baseVersion.
                                     if (remoteVersion == null) {
                                         saveRemoteSettings();
-                                        remoteVersion = new Long(baseVersion);
+                                        remoteVersion = baseVersion;
                                     }
                                     // Matching versions mean the local copy is current. A remote
                                     // value of 999 also accepts any local copy at or above
@@ -372,9 +370,9 @@ public class WallpaperPickerActivity extends Activity
         currentSettings.ducks42 = empty;
 
         Gson gson = new Gson();
-        String freaksJson = gson.toJson(currentSettings);
+        String settingsJson = gson.toJson(currentSettings);
         editor.putLong("freaks", baseVersion);
-        editor.putString("tables", freaksJson);
+        editor.putString("tables", settingsJson);
         editor.apply();
         prefs = getSharedPreferences("malaysian", MODE_PRIVATE);
     }
@@ -393,8 +391,8 @@ public class WallpaperPickerActivity extends Activity
                 if (remoteData != null) {
                     editor = prefs.edit();
                     Gson gson = new Gson();
-                    String freaksJson = gson.toJson(remoteData.thorough);
-                    editor.putString("tables", freaksJson);
+                    String settingsJson = gson.toJson(remoteData.thorough);
+                    editor.putString("tables", settingsJson);
                     // Storing the remote version keeps the next launch's comparison with the
                     // server in sync.
                     editor.putLong("freaks", remoteData.telefonsex);
@@ -421,7 +419,6 @@ public class WallpaperPickerActivity extends Activity
      */
     private void applySettings() {
 
-        prefs.getString("tables", empty);
         Gson gson = new Gson();
         String json = prefs.getString("tables", empty); // obtaining the stored JSON
         settings = gson.fromJson(json, AppSettings.class);
@@ -501,8 +498,7 @@ public class WallpaperPickerActivity extends Activity
                 try {
                     // wallpaperResIds holds one ID per resolved name; the Integer is the gallery
                     // position.
-                    Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), (Integer) activity.wallpaperResIds.get(integers[0]), this.options);
-                    return bitmap;
+                    return BitmapFactory.decodeResource(activity.getResources(), activity.wallpaperResIds.get(integers[0]), this.options);
                 } catch (OutOfMemoryError outofmemoryerror) {
                     return null;
                 }
@@ -573,34 +569,34 @@ public class WallpaperPickerActivity extends Activity
         }
 
         /**
-         * Every call counts toward loadCount, which resets after each showInterstitial. The first
-         * trigger needs loadCount - 5 > shifting: with shifting 10, that is the 16th view. Later
-         * triggers need loadCount > prix: with prix 20, every 21st view.
+         * Every call counts toward viewCount, which resets after each showInterstitial. The first
+         * trigger needs viewCount - 5 > shifting: with shifting 10, that is the 16th view. Later
+         * triggers need viewCount > prix: with prix 20, every 21st view.
          */
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
 
-            // Inside this inner class loadCount and activity.loadCount are the same field, because
+            // Inside this inner class viewCount and activity.viewCount are the same field, because
             // activity is the enclosing instance.
-            loadCount++;
+            viewCount++;
             String json = prefs.getString("tables", empty); // obtaining the stored JSON
             Gson gson = new Gson();
             settings = gson.fromJson(json, AppSettings.class);
             // A missing "tables" entry gives null settings, which only skips the counting check.
             if(settings != null) {
-                if (bargainCount == 0) {
-                    if ((activity.loadCount - 5) > settings.shifting) {
+                if (galleryShowCount == 0) {
+                    if ((activity.viewCount - 5) > settings.shifting) {
                         activity.showInterstitial();
-                        activity.loadCount = 0;
-                        bargainCount++;
+                        activity.viewCount = 0;
+                        galleryShowCount++;
                     }
                 }
                 else {
-                    if (loadCount > settings.prix) {
+                    if (viewCount > settings.prix) {
                         activity.showInterstitial();
-                        activity.loadCount = 0;
-                        bargainCount++;
+                        activity.viewCount = 0;
+                        galleryShowCount++;
                     }
                 }
 
@@ -626,24 +622,24 @@ public class WallpaperPickerActivity extends Activity
     }
 
     /**
-     * Names from thumbArrayResId fill wallpaperResIds, and names from fullArrayResId fill
+     * Names from wallpaperArrayResId fill wallpaperResIds, and names from thumbnailArrayResId fill
      * thumbnailResIds. Names that do not resolve are skipped, so list positions match array
      * positions only when every name resolves. saveImage relies on that match.
      */
-    private void loadResourceIds(Resources res, String pkg, int thumbArrayResId, int fullArrayResId) {
-        String[] thumbs = res.getStringArray(thumbArrayResId);
+    private void loadResourceIds(Resources res, String pkg, int wallpaperArrayResId, int thumbnailArrayResId) {
+        String[] wallpapers = res.getStringArray(wallpaperArrayResId);
 
-        for (final String thumb : thumbs) {
-            int resId = res.getIdentifier(thumb, resourceType, pkg);
+        for (final String wallpaper : wallpapers) {
+            int resId = res.getIdentifier(wallpaper, resourceType, pkg);
             if (resId != 0) {
                 wallpaperResIds.add(resId);
             }
         }
 
-        String[] fulls = res.getStringArray(fullArrayResId);
+        String[] thumbnails = res.getStringArray(thumbnailArrayResId);
 
-        for (final String full : fulls) {
-            int resId = res.getIdentifier(full, resourceType, pkg);
+        for (final String thumbnail : thumbnails) {
+            int resId = res.getIdentifier(thumbnail, resourceType, pkg);
             if (resId != 0) {
                 thumbnailResIds.add(resId);
             }
@@ -726,11 +722,11 @@ public class WallpaperPickerActivity extends Activity
      * thumbnailResIds.
      */
     private void setupViews() {
-        loadCount = 0;
+        viewCount = 0;
         setContentView(R.layout.linda);
         initResourceLists();
         setContentView(R.layout.linda);
-        gallery = (Gallery) findViewById(R.id.iron);
+        gallery = findViewById(R.id.iron);
         gallery.setAdapter(new WallpaperAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
@@ -739,7 +735,7 @@ public class WallpaperPickerActivity extends Activity
         findViewById(R.id.attendees).setOnClickListener(this);
         findViewById(R.id.full).setOnClickListener(this);
 
-        previewView = (ImageView) findViewById(R.id.orthopedic);
+        previewView = findViewById(R.id.orthopedic);
     }
 
     /**
@@ -747,17 +743,17 @@ public class WallpaperPickerActivity extends Activity
      */
     private void shareImage(int position) {
         InputStream raw = getResources().openRawResource(wallpaperResIds.get(position));
-        Bitmap b1 = BitmapFactory.decodeStream(raw);
+        Bitmap bitmap = BitmapFactory.decodeStream(raw);
         try {
             raw.close();
 
-            File cachePath2 = new File(getCacheDir(), cacheFolder);
-            cachePath2.mkdirs();
+            File cachePath = new File(getCacheDir(), cacheFolder);
+            cachePath.mkdirs();
             // The file name built here must match the one passed to getUriForFile below.
-            FileOutputStream stream2 = new FileOutputStream(cachePath2 + pathSeparator + mimeType + fileExtension + fileSuffix);
+            FileOutputStream stream = new FileOutputStream(cachePath + pathSeparator + mimeType + fileExtension + fileSuffix);
             // PNG is a lossless format, the quality value is ignored
-            b1.compress(Bitmap.CompressFormat.PNG, imageQuality, stream2);
-            stream2.close();
+            bitmap.compress(Bitmap.CompressFormat.PNG, imageQuality, stream);
+            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
             return;
@@ -833,9 +829,9 @@ public class WallpaperPickerActivity extends Activity
             boolean val= false;
             if(resumeCount == 2  )
             {
-                if(!prefs.getString("active", empty).equals(activeAltTarget))
+                if(!prefs.getString("active", empty).equals(waitActiveValue))
                 {
-                    prefs.getString("active", empty).equals(activeAltTarget);
+                    prefs.getString("active", empty).equals(waitActiveValue);
                 }
                 val = true;
 
@@ -886,11 +882,9 @@ public class WallpaperPickerActivity extends Activity
 
         }
         else if (i == R.id.attendees) {
-            int CurrentAPIVersion;
-            CurrentAPIVersion = Build.VERSION.SDK_INT;
             // From API 23, storage access needs a runtime grant. pendingAction records which
             // button to resume after the permission dialog: 1 saves, 2 shares.
-            if (CurrentAPIVersion >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (hasStoragePermission()) {  //if storage permission already allowed then go into saving the photo
                     if (saveImage(gallery.getSelectedItemPosition())) {
                         recordShare();
@@ -908,9 +902,7 @@ public class WallpaperPickerActivity extends Activity
 
         }
         else if (i == R.id.full) {
-            int CurrentAPIVersion;
-            CurrentAPIVersion = Build.VERSION.SDK_INT;
-            if (CurrentAPIVersion >= Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (hasStoragePermission()) {  //if storage permission already allowed then go into sharing the photo
                     shareImage(gallery.getSelectedItemPosition());
                 } else {
@@ -953,18 +945,18 @@ public class WallpaperPickerActivity extends Activity
      * only when every name in that array resolved. Returns false when the copy fails.
      */
     private boolean saveImage(int position) {
-        Bitmap b1 = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperResIds.get(position)));
+        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(wallpaperResIds.get(position)));
         resourceName = getResources().getStringArray(R.array.liked)[position];
         String path;
 
         // The target is Downloads + pathSeparator + "sahil" + pathPrefix + name + fileExtension +
         // outputExtension, the same pieces recordShare stores.
         path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+pathSeparator+prefs.getString("sahil", empty) ;
-        String dirPath = path + pathPrefix + resourceName + fileExtension + outputExtension;
-        File myDir = new File(dirPath);
+        String filePath = path + pathPrefix + resourceName + fileExtension + outputExtension;
+        File outputFile = new File(filePath);
         InputStream in = getResources().openRawResource(getResources().getIdentifier(resourceName, resourceType, getPackageName()));
         try {
-            copyStream(in, myDir);
+            copyStream(in, outputFile);
         } catch (IOException e) {
             e.printStackTrace();
             return false;

@@ -78,7 +78,7 @@ public class AdsTest extends Screens {
         WallpaperPickerActivity activity = controller.get();
         Gallery gallery = activity.findViewById(R.id.iron);
         List<Long> shown = new ArrayList<>();
-        activity.loadCount = 0;
+        activity.viewCount = 0;
         for (int view = 1; view <= 7; view++) {
             gallery.getAdapter().getView(0, null, gallery);
             shown.add(determines(activity, "statement"));
